@@ -139,7 +139,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
     CopyOfDataBaseManager db;
     CopyOfDataBaseManager_BG db2;
     ImageView gallerybg;
-    public static final String IMAGE_UPLOAD_URL = "https://sendvid.com/api/v1/videos?";
     ArrayList<String> video720list, video480list, video1440list;
     String parsedName = "downloadFile", fbUrl = "";
     private String thumbnailLink = "";
@@ -283,7 +282,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                 } else if (list.get(position).getVideo_source().equals("facebook")) {
                     if (list.get(position).getUrl().contains("fbcdn")) {
                         SampleVideo model = list.get(position);
-                        Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getUrl());
                         intent.putExtra("path720", model.getUrl());
                         intent.putExtra("path1440", model.getUrl());
@@ -295,7 +294,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                         startActivity(intent);
                     } else if (list.get(position).getUrl().contains("/")) {
                         SampleVideo model = list.get(position);
-                        Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getUrl());
                         intent.putExtra("path720", model.getUrl());
                         intent.putExtra("path1440", model.getUrl());
@@ -461,7 +460,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         isVr = true;
         dialog.dismiss();
         SampleVideo model = list.get(position);
-        Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
         intent.putExtra("path", PathURL);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
@@ -484,7 +483,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         isVr = false;
         dialog.dismiss();
         SampleVideo model = list.get(position);
-        Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
         intent.putExtra("path1440", PathURL);
@@ -777,9 +776,9 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                         dialog2.dismiss();
 
                         Intent intent;
-                        if (!isVr) intent = new Intent(getApplicationContext(), GoogleVR_Player.class);
+                        if (!isVr) intent = new Intent(getApplicationContext(), SimplePlayerActivity.class);
                         else
-                            intent = new Intent(getApplicationContext(), GoogleVR_Player.class);
+                            intent = new Intent(getApplicationContext(), SimplePlayerActivity.class);
                         intent.putExtra("path", etext.getText().toString() + ".mp4");
                         intent.putExtra("sample", "1");
                         startActivity(intent);
@@ -910,7 +909,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
     }
 
     private void uploadImage() {
-        String picUploadUrl = IMAGE_UPLOAD_URL;
+        String picUploadUrl = StringUTIL.SENDVID_UPLOAD_URL;
         Video_Upload image_uploadAsync = new Video_Upload();
         image_uploadAsync.setStringParams(null);
         image_uploadAsync.setKey("fileupload");
@@ -1142,7 +1141,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
             if (videoLink.startsWith("http") || videoLink.startsWith("https")) {
 
-                Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+                Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                 intent.putExtra("path480", videoLink);
                 intent.putExtra("path720", videoLink);
                 intent.putExtra("path1440", videoLink);
@@ -1487,7 +1486,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                     pdialog.dismiss();
                 if(model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
-                        Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getDirect_link());
                         intent.putExtra("path720", model.getDirect_link());
                         intent.putExtra("path1440", model.getDirect_link());
@@ -1551,7 +1550,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                     pdialog.dismiss();
                 if(model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
-                        Intent intent = new Intent(MyVideos.this, GoogleVR_Player.class);
+                        Intent intent = new Intent(MyVideos.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getDirect_link());
                         intent.putExtra("path720", model.getDirect_link());
                         intent.putExtra("path1440", model.getDirect_link());
@@ -1603,8 +1602,8 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
             String[] a = result.split(",");
             String[] b = a[1].split("\\{");
             String[] c = b[1].split(":");
-            video_id = c[1].replace("\"", "");
-            isVideoUploadedtoSendVID = true;
+            GalleryVideoList.video_id = c[1].replace("\"", "");
+            GalleryVideoList.isVideoUploadedtoSendVID = true;
             mNotifyManager.cancel(id);
         }
     }

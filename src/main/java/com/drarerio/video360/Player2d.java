@@ -240,7 +240,7 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(getApplicationContext(), PlayerSBS.class);
+                Intent intent = new Intent(getApplicationContext(), SimplePlayerActivity.class);
                 intent.putExtra("path", videoPath);
                 intent.putExtra("showResText", showResText);
                 intent.putExtra("path480", source480);
@@ -769,7 +769,7 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
     public void startActivityAgain(String videoPath, int video_position) {
 
         writeBoolean("appStartedAgain", true);
-        Intent intent = new Intent(getApplicationContext(), MDPlayer.class);
+        Intent intent = new Intent(getApplicationContext(), Player2d.class);
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("path480", source480);
         intent.putExtra("path720", source720);

@@ -254,7 +254,7 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
         // dialog), so that field must have been set before this is called.
         dialog.dismiss();
         SampleVideo video = list.get(position);
-        Intent intent = new Intent(SampleVideosList.this, GoogleVR_Player.class);
+        Intent intent = new Intent(SampleVideosList.this, SimplePlayerActivity.class);
         // All three resolution paths get the same direct link, and showResText is false. Only the
         // lists carry per-resolution URLs.
         intent.putExtra("path", PathURL);
@@ -281,7 +281,7 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
         SampleVideo video = list.get(position);
         // Same extras as openVRplayer, but with vr false and noNavigation true, and without the
         // plain "path" extra.
-        Intent intent = new Intent(SampleVideosList.this, GoogleVR_Player.class);
+        Intent intent = new Intent(SampleVideosList.this, SimplePlayerActivity.class);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
         intent.putExtra("path1440", PathURL);

@@ -410,7 +410,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
                             SampleVideo model = list.get(position);
 
-                            Intent intent = new Intent(SocialVideosNew.this, GoogleVR_Player.class);
+                            Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
                             intent.putExtra("path480", model.getUrl());
                             intent.putExtra("path720", model.getUrl());
                             intent.putExtra("path1440", model.getUrl());
@@ -438,7 +438,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                         // as the fbcdn case.
                         SampleVideo model = list.get(position);
 
-                        Intent intent = new Intent(SocialVideosNew.this, GoogleVR_Player.class);
+                        Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
                         intent.putExtra("path480", model.getUrl());
                         intent.putExtra("path720", model.getUrl());
                         intent.putExtra("path1440", model.getUrl());
@@ -780,7 +780,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         dialog.dismiss();
 
         SampleVideo video = list.get(position);
-        Intent intent = new Intent(SocialVideosNew.this, GoogleVR_Player.class);
+        Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
         intent.putExtra("path", PathURL);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
@@ -809,7 +809,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         dialog.dismiss();
 
         SampleVideo video = list.get(position);
-        Intent intent = new Intent(SocialVideosNew.this, GoogleVR_Player.class);
+        Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
         intent.putExtra("path1440", PathURL);
@@ -1882,7 +1882,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     .setContentText("360 VR Application")
                     .setSmallIcon(R.drawable.icon);
 
-            Intent i = new Intent(getApplicationContext(), GoogleVR_Player.class);
+            Intent i = new Intent(getApplicationContext(), SimplePlayerActivity.class);
             // NEW_TASK is required because the activity is started from a PendingIntent outside
             // any task. CLEAR_TASK drops whatever that task held before.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -3996,7 +3996,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
                 // startsWith("http") also matches https links. Anything else falls through to the
                 // browser.
-                Intent intent = new Intent(SocialVideosNew.this, GoogleVR_Player.class);
+                Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
                 intent.putExtra("path480", videoLink);
                 intent.putExtra("path720", videoLink);
                 intent.putExtra("path1440", videoLink);

@@ -15,6 +15,7 @@ public class StringUTIL {
      * Unlike the other bases this one ends in "/", so appended paths must not begin with one.
      */
     public static String video_BASEURL = "http://sendvid.com/";
+    public static String SENDVID_UPLOAD_URL = "https://sendvid.com/api/v1/videos?";
 
     /**
      * Static fields live for the whole process and reset to false when it restarts.

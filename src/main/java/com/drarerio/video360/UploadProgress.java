@@ -374,7 +374,7 @@ public class UploadProgress extends MyFacebookActivity   {
     }
 
     private void uploadImage() {
-        String picUploadUrl = "https://sendvid.com/api/v1/videos?";
+        String picUploadUrl = StringUTIL.SENDVID_UPLOAD_URL;
         Video_Upload image_uploadAsync = new Video_Upload();
         image_uploadAsync.setStringParams(null);
         image_uploadAsync.setKey("fileupload");

@@ -537,7 +537,7 @@ public class YoutubeList extends MyActivity {
         // callback. Dismissing a dialog that was never shown has no effect.
         dialog.dismiss();
         SampleVideo video = list.get(position);
-        Intent intent = new Intent(YoutubeList.this, GoogleVR_Player.class);
+        Intent intent = new Intent(YoutubeList.this, SimplePlayerActivity.class);
         intent.putExtra("path", PathURL);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
@@ -557,7 +557,7 @@ public class YoutubeList extends MyActivity {
         isVr = false;
         dialog.dismiss();
         SampleVideo video = list.get(position);
-        Intent intent = new Intent(YoutubeList.this, GoogleVR_Player.class);
+        Intent intent = new Intent(YoutubeList.this, SimplePlayerActivity.class);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
         intent.putExtra("path1440", PathURL);

@@ -1,0 +1,13 @@
+// Stand-in for AdMob's AdRequest (play-services-ads): an empty request built by its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
