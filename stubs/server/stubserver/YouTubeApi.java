@@ -1,6 +1,7 @@
 /*
  * Stand-in for the YouTube Data API v3 /search: the seed's 360° videos, newest first, filtered by
  * the text of q after "360°", in pages of maxResults with nextPageToken up to the last page.
+ * The last q asked for is kept in lastQuery for tests.
  */
 package stubserver;
 
@@ -9,9 +10,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class YouTubeApi {
+public final class YouTubeApi {
 
     private static List<Object> videos;
+    public static volatile String lastQuery;
 
     private YouTubeApi() {
     }
@@ -21,6 +23,7 @@ final class YouTubeApi {
     }
 
     static Map<String, Object> search(Map<String, String> q) {
+        lastQuery = q.get("q");
         String text = q.getOrDefault("q", "").replaceFirst("^360°?", "").trim().toLowerCase(Locale.ROOT);
         List<Map<?, ?>> found = new ArrayList<>();
         for (Object o : videos) {

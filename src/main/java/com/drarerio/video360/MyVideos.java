@@ -81,6 +81,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -368,7 +369,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                         _360.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openVRplayer(position, model.getUrl());
+                                openMDplayer(position, model.getUrl());
                             }
                         });
 
@@ -1040,6 +1041,9 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
             } catch (Exception e) {
                 e.printStackTrace();
                 toastSnack(StringUTIL.ERRORINCONNECTION);
+                mNotifyManager.cancel(id);
+                StringUTIL.isvideoAlreayUploading = false;
+                stopService(new Intent(getApplicationContext(), VRService.class));
             }
         }
 
@@ -1650,6 +1654,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         Date date = new Date(duration);
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateFormatted = formatter.format(date);
         return dateFormatted;
     }

@@ -223,7 +223,7 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
         secTime = (TextView) findViewById(R.id.secTime);
 
         volumeBar = (SeekBar) findViewById(R.id.volumeBar);
-        volumeBar.setMax(100);
+        volumeBar.setMax(99);
         volumeBar.setProgress(100);
 
 
@@ -327,7 +327,7 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 if (fromUser) {
-                    // Maps the 0..100 slider onto a logarithmic gain: volume = 1 - ln(100 - p) /
+                    // Maps the 0..99 slider onto a logarithmic gain: volume = 1 - ln(100 - p) /
                     // ln(100). For example, p = 0 gives 0, p = 50 gives 1 - 3.912/4.605 ≈ 0.15,
                     // and p = 99 gives ln(1) = 0, so full gain 1.0. Low slider positions stay
                     // quiet and most of the rise comes near the top.
@@ -451,7 +451,6 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
         log("LifeCycle", "onDestroy");
         // The timers are cancelled after release so their ticks stop reaching the player.
         rotateLoading.stop();
-        mp.stop();
         mp.release();
         if (videoTimer != null)
             videoTimer.cancel();

@@ -423,7 +423,8 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
-        if (resultCode == RESULT_OK && requestCode == RC_SIGN_IN) {
+        // A cancelled sign-in (no result data) is a failure too: "Can not sign in!".
+        if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
@@ -1041,6 +1042,9 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
         git.getVideoList(sortby, orderby, lastupdate, getAppName(), "android", new Callback<GetOnlineVideoList_retro_model>() {
             @Override
             public void success(GetOnlineVideoList_retro_model model, Response response) {
+                if (pdialog != null && pdialog.isShowing()) {
+                    pdialog.dismiss();
+                }
                 if (model != null) {
                     if (model.getStatus().equalsIgnoreCase("true")) {
                         if (model.getVideos().size() > 0) {
@@ -1130,10 +1134,11 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
 
                                         }
                                     } else {
-                                        // Without storage permission the screen closes partway
-                                        // through the loop. Rows already written stay, and the
+                                        // Without storage permission the screen closes and the
+                                        // sync stops here. Rows already written stay, and the
                                         // last-update time is not saved.
                                         finish();
+                                        return;
                                     }
                                 }
                             }
@@ -1147,9 +1152,6 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
                             writeString(StringUTIL.lastdateupdate, model.getServer_time());
                         } else {
                             toastSnack(StringUTIL.NOVIDEOFOUND);
-                        }
-                        if (pdialog != null && pdialog.isShowing()) {
-                            pdialog.dismiss();
                         }
                     }
                 }

@@ -537,7 +537,7 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
                 String[] splitted = data.toString().split("/");
                 splitted.toString();
                 Log.e("videoid",splitted[4]);
-                source = "http://sendvid.com/"+splitted[4];
+                source = StringUTIL.video_BASEURL+splitted[4];
 
             }
         } catch (Exception e) {

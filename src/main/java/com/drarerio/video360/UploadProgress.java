@@ -129,7 +129,8 @@ public class UploadProgress extends MyFacebookActivity   {
     String mChosenAccountName;
     Uri mFileUri;
     /**
-     * Static; Video_Upload checks it during each progress callback.
+     * Static; set by CancelUploadingBR, cleared when an upload starts; Video_Upload checks it
+     * during each progress callback.
      */
     public static Boolean doCancel = false;
     Boolean videouploadingToFB = false;
@@ -380,6 +381,7 @@ public class UploadProgress extends MyFacebookActivity   {
         image_uploadAsync.setKey("fileupload");
         image_uploadAsync.setFILE_PARAMETER("video");
         String[] request = {picUploadUrl, selectedPicUrl};
+        doCancel = false;
         toastSnack(StringUTIL.VIDEOUPLOADING);
         Intent intent = new Intent(this, CancelUploadingBR.class);
         // Request code id and flags 0. The delete intent broadcasts to CancelUploadingBR when the
@@ -870,11 +872,15 @@ public class UploadProgress extends MyFacebookActivity   {
                 }
                 mNotifyManager.notify(id, mBuilder.build());
                 // Called inside the try, so a parse failure in onTaskComplete shows
-                // ERRORINCONNECTION instead of crashing.
+                // ERRORINCONNECTION and ends the upload (flag cleared, VRService stopped).
                 onTaskComplete(result, getKey());
             } catch (Exception e) {
                 e.printStackTrace();
                 toastSnack(StringUTIL.ERRORINCONNECTION);
+                StringUTIL.isvideoAlreayUploading = false;
+                if (myaccount_intent_service != null) {
+                    stopService(myaccount_intent_service);
+                }
             }
         }
 

@@ -53,7 +53,7 @@ public class VRService extends MyService {
 
         ctx = this;
         // Each 60000 ms cycle ticks every 10000 ms, about 6 checks. onFinish restarts the timer,
-        // so checking goes on until the flag is seen.
+        // so checking goes on until the flag is seen or the service is destroyed.
         cdt = new CountDownTimer(60000, 10000) {
             public void onTick(long millisUntilFinished) {
                 if(GalleryVideoList.isVideoUploadedtoSendVID ) {
@@ -97,6 +97,7 @@ public class VRService extends MyService {
 
     public void onDestroy() {
         super.onDestroy();
+        cdt.cancel();
         Log.i("sasassa", "stopped");
     }
 

@@ -123,8 +123,8 @@ public class YoutubeList extends MyActivity {
                             // hitting api for more data
                             loadMore_progressBar.setVisibility(View.VISIBLE);
                             // Cleared before the request so the many onScroll callbacks fired
-                            // while the footer is visible start only one load. A successful full
-                            // page sets it back to true.
+                            // while the footer is visible start only one load. A page with a
+                            // nextPageToken sets it back to true.
                             loadMoreItems=false;
                             hitGetYoutubeVideos_Webservice_LoadMore(false);
                         }
@@ -213,7 +213,7 @@ public class YoutubeList extends MyActivity {
 
         gitapi git = restAdapter.create(gitapi.class);
         // Every query is prefixed with "360°", so an empty search box sends just "360°". The 30
-        // here is the same page size the >=30 check in success compares against.
+        // is the page size.
         git.searchYoutubeVideo("snippet", pageToken, degre360TEXT+search.getText().toString(), "date", "video", 30, "YOUR_YOUTUBE_API_KEY", new retrofit.Callback<Youtubesearch_retro_model>() {
             @Override
             public void success(Youtubesearch_retro_model model, Response response) {
@@ -231,7 +231,7 @@ public class YoutubeList extends MyActivity {
                         }
 
                         //check ishasmore items
-                        if (model.getPageInfo().getResultsPerPage()>=30) {
+                        if (model.getNextPageToken()!=null) {
                             loadMoreItems = true;
                         } else {
                             lv.removeFooterView(loadMore_progressBar);
@@ -327,8 +327,8 @@ public class YoutubeList extends MyActivity {
             public void success(Youtubesearch_retro_model model, Response response) {
                 if (pdialog != null && pdialog.isShowing()) {
                     pdialog.dismiss();
-                    loadMore_progressBar.setVisibility(View.GONE);
                 }
+                loadMore_progressBar.setVisibility(View.GONE);
                 List<Youtubesearch_retro_model.Item> modelItemsList;
                 if (model != null) {
                     modelItemsList = model.getItems();
@@ -340,7 +340,7 @@ public class YoutubeList extends MyActivity {
                         }
 
                         //check ishasmore items
-                        if (model.getPageInfo().getResultsPerPage()>=30) {
+                        if (model.getNextPageToken()!=null) {
                             loadMoreItems = true;
                         } else {
                             lv.removeFooterView(loadMore_progressBar);
@@ -624,7 +624,7 @@ public class YoutubeList extends MyActivity {
             String[] videoPostTime_split = list.get(position).getPostTime().split("T");
             String[] time = videoPostTime_split[1].split("\\.");
             Date converted_postTime = StringUtils.ConvertToDate(videoPostTime_split[0] + " " + time[0], "yyyy-MM-dd hh:mm:ss");
-            Date converted_currentTime = StringUtils.ConvertToDate("" + System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss");
+            Date converted_currentTime = new Date();
             String timeDiff = StringUtils.getFormattedRelativeTime(converted_postTime, converted_currentTime);
             viewHolder.time.setText(timeDiff);
 
