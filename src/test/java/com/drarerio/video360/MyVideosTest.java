@@ -176,7 +176,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void sessionExpiryLogsOutFromListAndFromRegistration() throws Exception {
+    public void j16_sessionExpiryLogsOutFromListAndFromRegistration() throws Exception {
         TestEnv.signIn(ANNA);
         TestEnv.prefs().edit().putString("session_id", "expired").commit();
         MyVideos a = Robolectric.buildActivity(MyVideos.class).setup().get();
