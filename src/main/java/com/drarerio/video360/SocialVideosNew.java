@@ -129,7 +129,8 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
     View loadMoreView;
     ListView lv;
     /**
-     * Load-more window, advanced by 20 after every page that returned rows.
+     * Load-more window: 20..40 after every first page, then advanced by 20 after every page that
+     * returned rows.
      */
     int start = 0;
     int end = 20;
@@ -169,7 +170,8 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
     String selectedVideoFilterType = "all";
     String reportTypeS = "unethical";
     /**
-     * Set once a short or null page shows there is nothing more to load.
+     * Set once a short, empty or null page shows there is nothing more to load; a first page clears
+     * it.
      */
     boolean do_not_hitmore = false;
     String video_duration = "";
@@ -732,7 +734,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
             if (isStoragePermissionGranted()) {
 
-                if (googleid != "") {
+                if (!googleid.equals("")) {
 
                     dialog_SelectVideo();
 
@@ -752,7 +754,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             }
 
         } else {
-            if (googleid != "") {
+            if (!googleid.equals("")) {
 
                 dialog_SelectVideo();
 
@@ -2110,11 +2112,14 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                     }
 
                                     ArrayList<SampleVideo> listtoSave = new ArrayList<>();
-                                    // Advances the load-more window by one page of 20. For
-                                    // example, start/end go from 0/20 to 20/40 after the first
-                                    // page, and the next load-more asks for 20..40.
-                                    end = end + 20;
-                                    start = start + 20;
+                                    // Every first page (also after back, search or filter)
+                                    // starts paging again: the next load-more asks for 20..40.
+                                    start = 20;
+                                    end = 40;
+                                    do_not_hitmore = false;
+                                    if (lv.getFooterViewsCount() == 0) {
+                                        lv.addFooterView(loadMoreView);
+                                    }
                                     for (int i = 0; i < model.getVideo().size(); i++) {
 
                                         String videoimage = "";
@@ -2351,7 +2356,10 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                     }
 
                                 } else {
-                                    toastSnack(StringUTIL.NOVIDEOUPLOADED);
+                                    // An empty page also ends paging.
+                                    do_not_hitmore = true;
+                                    lv.removeFooterView(loadMoreView);
+                                    toastSnack(StringUTIL.VIDEOLISTENDED);
                                 }
                             }
                         }
@@ -3811,6 +3819,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     writeString("user_id", model.getUser_id());
                     writeString("is_admin", model.getIs_admin());
                     writeString("session_id", model.getSession_id());
+                    session_id = model.getSession_id();
 
                     sharedPreferences.edit().putString("googleID", googleID).apply();
                     sharedPreferences.edit().putString("email", emailforSignin).apply();

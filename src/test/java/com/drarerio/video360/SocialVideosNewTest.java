@@ -32,13 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +122,8 @@ public class SocialVideosNewTest {
         assertEquals(20, a.list.size());
         assertEquals("Alpine Lake Sunrise", ((TextView) row(a, 0).findViewById(R.id.name)).getText().toString());
         assertEquals(20, a.storage.getSocialList().size());
+        // Next time the cached rows show at once, before the refresh answers.
+        assertEquals(20, Robolectric.buildActivity(SocialVideosNew.class).setup().get().list.size());
         scrollToEnd(a);
         assertEquals(22, a.list.size());
         // The page of 2 was the last: the footer goes and further scrolling asks for nothing.
@@ -252,7 +254,7 @@ public class SocialVideosNewTest {
         waitToast("Video privacy changed");
         assertEquals("private", a.list.get(0).getVideo_privacy());
         // Row 5 is Ben's unapproved video, shown to the admin only.
-        assertEquals(java.util.Arrays.asList("Report", "Delete", "Approve"), menu(row(a, 5), "Approve"));
+        assertEquals(Arrays.asList("Report", "Delete", "Approve"), menu(row(a, 5), "Approve"));
         waitToast("Video has been approved");
         SocialVideosNew later = open();
         assertEquals("plain", later.list.get(0).getVideo_type());
@@ -268,7 +270,7 @@ public class SocialVideosNewTest {
         View bens = row(a, 1);
         assertEquals(View.INVISIBLE, bens.findViewById(R.id.video_privacy).getVisibility());
         bens.findViewById(R.id.video_type).performClick();
-        assertEquals(java.util.Arrays.asList("Report"), menu(bens, null));
+        assertEquals(Arrays.asList("Report"), menu(bens, null));
         assertEquals("plain", a.list.get(1).getVideo_type());
         // Her own row: privacy shown, Delete asks first.
         View own = row(a, 0);
@@ -289,7 +291,7 @@ public class SocialVideosNewTest {
         SocialVideosNew a = open();
         menu(row(a, 0), "Report");
         Dialog report = dialog();
-        ImageViewClick send = () -> report.findViewById(R.id.dialog_report_btn).performClick();
+        Runnable send = () -> report.findViewById(R.id.dialog_report_btn).performClick();
         send.run();
         EditText desc = report.findViewById(R.id.dialog_report_desc);
         assertEquals("Enter description", String.valueOf(desc.getError()));
@@ -300,9 +302,6 @@ public class SocialVideosNewTest {
         send.run();
         waitToast("Video has been reported");
         assertEquals("copyright", a.reportTypeS);
-    }
-
-    private interface ImageViewClick extends Runnable {
     }
 
     @Test
