@@ -3113,14 +3113,11 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                         isVr = false;
                                         dialog.dismiss();
 
-                                        // This 2D choice passes the stored watch URL from the row,
-                                        // not the direct link the other choices use.
-                                        SampleVideo model = list.get(position);
                                         Intent intent = new Intent(SocialVideosNew.this, Player2d.class);
-                                        intent.putExtra("path", model.getUrl());
-                                        intent.putExtra("path480", model.getUrl());
-                                        intent.putExtra("path720", model.getUrl());
-                                        intent.putExtra("path1440", model.getUrl());
+                                        intent.putExtra("path", model.getDirect_link());
+                                        intent.putExtra("path480", model.getDirect_link());
+                                        intent.putExtra("path720", model.getDirect_link());
+                                        intent.putExtra("path1440", model.getDirect_link());
                                         intent.putExtra("video_id", list.get(position).getVideo_id());
                                         intent.putExtra("type", "uploaded");
                                         intent.putExtra("sample", "0");
@@ -3167,13 +3164,12 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                             isVr = false;
                                             dialog.dismiss();
 
-                                            SampleVideo model = list.get(position);
 
                                             Intent intent = new Intent(SocialVideosNew.this, Player2d.class);
-                                            intent.putExtra("path", model.getUrl());
-                                            intent.putExtra("path480", model.getUrl());
-                                            intent.putExtra("path720", model.getUrl());
-                                            intent.putExtra("path1440", model.getUrl());
+                                            intent.putExtra("path", model.getDirect_link());
+                                            intent.putExtra("path480", model.getDirect_link());
+                                            intent.putExtra("path720", model.getDirect_link());
+                                            intent.putExtra("path1440", model.getDirect_link());
                                             intent.putExtra("video_id", list.get(position).getVideo_id());
                                             intent.putExtra("type", "uploaded");
                                             intent.putExtra("sample", "0");
@@ -3286,12 +3282,11 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                         isVr = false;
                                         dialog.dismiss();
 
-                                        SampleVideo model = list.get(position);
                                         Intent intent = new Intent(SocialVideosNew.this, Player2d.class);
-                                        intent.putExtra("path", model.getUrl());
-                                        intent.putExtra("path480", model.getUrl());
-                                        intent.putExtra("path720", model.getUrl());
-                                        intent.putExtra("path1440", model.getUrl());
+                                        intent.putExtra("path", modelf.getDirect_link());
+                                        intent.putExtra("path480", modelf.getDirect_link());
+                                        intent.putExtra("path720", modelf.getDirect_link());
+                                        intent.putExtra("path1440", modelf.getDirect_link());
                                         intent.putExtra("video_id", list.get(position).getVideo_id());
                                         intent.putExtra("type", "uploaded");
                                         intent.putExtra("sample", "0");
@@ -3338,12 +3333,11 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                             isVr = false;
                                             dialog.dismiss();
 
-                                            SampleVideo model = list.get(position);
                                             Intent intent = new Intent(SocialVideosNew.this, Player2d.class);
-                                            intent.putExtra("path", model.getUrl());
-                                            intent.putExtra("path480", model.getUrl());
-                                            intent.putExtra("path720", model.getUrl());
-                                            intent.putExtra("path1440", model.getUrl());
+                                            intent.putExtra("path", modelf.getDirect_link());
+                                            intent.putExtra("path480", modelf.getDirect_link());
+                                            intent.putExtra("path720", modelf.getDirect_link());
+                                            intent.putExtra("path1440", modelf.getDirect_link());
                                             intent.putExtra("video_id", list.get(position).getVideo_id());
                                             intent.putExtra("type", "uploaded");
                                             intent.putExtra("sample", "0");

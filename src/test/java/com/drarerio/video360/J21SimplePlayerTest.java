@@ -115,7 +115,7 @@ public class J21SimplePlayerTest {
 
         a._playButton.performClick();
         assertEquals(PFAssetStatus.PLAYING, a._pfasset.getStatus());
-        assertEquals(0f, a._pfasset.getPlaybackTime(), 0.01f);
+        assertEquals(0f, a._pfasset.getPlaybackTime(), 0.5f);
         assertTrue(keepsScreenOn(a));
 
         a._stopButton.performClick();

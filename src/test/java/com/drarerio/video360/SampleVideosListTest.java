@@ -46,7 +46,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j2_firstRunSyncsThenLaterRunShowsCacheAndAppliesDeletion() {
+    public void j2_firstRunSyncsThenLaterRunAppliesDeletion() {
         SampleVideosList first = synced();
         assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof SpotsDialog);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
@@ -58,6 +58,7 @@ public class SampleVideosListTest {
         assertFalse(TestEnv.prefs().getString("lastdateupdate", "").isEmpty());
         assertEquals(1, TestEnv.prefs().getInt("gallery_bg_id", 0));
         assertEquals("bg1", first.bgPath);
+        TestEnv.until(() -> first.gallerybg.getDrawable() != null);
 
         StubServer.setSampleDeleted("2", true);
         TestEnv.prefs().edit().putInt("gallery_bg_id", 4).commit();
@@ -97,7 +98,7 @@ public class SampleVideosListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_duration).performClick();
         assertTrue(names(a).startsWith("Space Station Tour,Shark Dive,Northern Lights"));
         click(a, "Invert");
-        assertTrue(names(a).startsWith("Jungle Canopy Walk,Old") || names(a).startsWith("Jungle Canopy Walk,Roller"));
+        assertEquals("Jungle Canopy Walk,Roller Coaster 360,Northern Lights,Shark Dive,Space Station Tour", names(a));
         click(a, "Sort");
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_name2).performClick();
         assertTrue(names(a).startsWith("Space Station Tour,Shark Dive,Roller Coaster 360"));
