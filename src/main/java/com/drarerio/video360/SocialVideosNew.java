@@ -3716,8 +3716,8 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only successful sign-in results are handled. Cancelled sign-ins are ignored silently.
-        if (resultCode == RESULT_OK && requestCode == RC_SIGN_IN) {
+        // A cancelled sign-in (no result data) is a failure too: "Can not sign in!".
+        if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }

@@ -358,8 +358,8 @@ public class VRHeadsetBuyForm extends MyActivity implements GoogleApiClient.Conn
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 equals Activity.RESULT_OK. A cancelled sign-in is ignored.
-		if (resultCode == RESULT_OK && requestCode == RC_SIGN_IN) {
+		// A cancelled sign-in (no result data) is a failure too: "Can not sign in!".
+		if (requestCode == RC_SIGN_IN) {
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			handleSignInResult(result);
 		}
