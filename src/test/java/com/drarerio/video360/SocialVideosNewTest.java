@@ -201,7 +201,9 @@ public class SocialVideosNewTest {
         assertEquals(base + "/svseed01.mp4", started.getStringExtra("path720"));
         assertEquals(0, TestEnv.prefs().getInt("default_player", 0));
 
-        // Row 1: YouTube, 2D video: 360 opens the 360 player on the resolved link.
+        // Row 1: YouTube, 2D video: 2D opens Player2d and 360 the 360 player, both on the resolved link.
+        chooser(a, 1).findViewById(R.id.popup_2d).performClick();
+        assertEquals(base + "/media/yt_yt360vid002.mp4", shadowOf(a).getNextStartedActivity().getStringExtra("path720"));
         chooser(a, 1).findViewById(R.id.popup_360).performClick();
         started = shadowOf(a).getNextStartedActivity();
         assertEquals(SimplePlayerActivity.class.getName(), started.getComponent().getClassName());
