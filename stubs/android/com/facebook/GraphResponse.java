@@ -18,10 +18,6 @@ public class GraphResponse {
         this.error = error;
     }
 
-    public JSONObject getJSONObject() {
-        return graphObject;
-    }
-
     public FacebookException getError() {
         return error;
     }

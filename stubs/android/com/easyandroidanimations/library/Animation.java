@@ -2,5 +2,4 @@
 package com.easyandroidanimations.library;
 
 public abstract class Animation {
-    public abstract void animate();
 }

@@ -26,7 +26,6 @@ public class FadeOutAnimation extends Animation {
         return this;
     }
 
-    @Override
     public void animate() {
         ObjectAnimator fade = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f);
         fade.setDuration(duration);

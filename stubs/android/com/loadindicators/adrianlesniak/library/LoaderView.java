@@ -15,7 +15,6 @@ public class LoaderView extends View {
     private static final int BALLS = 8;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator turn = ValueAnimator.ofFloat(0f, (float) (2 * Math.PI));
-    private LoaderType loaderType = LoaderType.MINI_BALLS;
     private float angle;
 
     public LoaderView(Context context, AttributeSet attrs) {
@@ -33,9 +32,8 @@ public class LoaderView extends View {
         });
     }
 
+    /** MINI_BALLS is the only type, and the one drawn. */
     public void setLoader(LoaderType loaderType) {
-        this.loaderType = loaderType;
-        invalidate();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the Panframe 360° video SDK's view (a renderer). It draws no 360° scene: it is a black
-// frame (or the injected still image) holding the displayed asset, in mono or stereo (VR) mode.
+// frame (or the injected still image), in mono or stereo (VR) mode.
 package com.panframe.android.lib;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class PFView extends FrameLayout {
-    private PFAsset asset;
-    private PFNavigationMode navigationMode = PFNavigationMode.MOTION;
     private boolean stereo;
 
     public PFView(Context context) {
@@ -24,11 +22,9 @@ public class PFView extends FrameLayout {
     }
 
     public void displayAsset(PFAsset asset) {
-        this.asset = asset;
     }
 
     public void setNavigationMode(PFNavigationMode navigationMode) {
-        this.navigationMode = navigationMode;
     }
 
     public boolean supportsNavigationMode(PFNavigationMode navigationMode) {

@@ -111,7 +111,7 @@ public abstract class MyFacebookActivity extends MyActivity {
                 pd.dismiss();
                 onPostSharedError(response.getError());
             } else {
-                onPostSharedSuccessfully(new Sharer.Result(response.getJSONObject().optString("id")));
+                onPostSharedSuccessfully(new Sharer.Result());
             }
             onFBShareVideoCompleted(response);
         }

@@ -9,28 +9,14 @@ import java.util.List;
 public class Youtubesearch_retro_model {
 
     private String nextPageToken;
-    private PageInfo pageInfo;
     private List<Item> items;
 
     public String getNextPageToken() {
         return nextPageToken;
     }
 
-    public PageInfo getPageInfo() {
-        return pageInfo;
-    }
-
     public List<Item> getItems() {
         return items;
-    }
-
-    public static class PageInfo {
-
-        private int resultsPerPage;
-
-        public int getResultsPerPage() {
-            return resultsPerPage;
-        }
     }
 
     public static class Item {

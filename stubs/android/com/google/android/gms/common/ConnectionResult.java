@@ -1,25 +1,14 @@
-// Stand-in for Play services' ConnectionResult (play-services-base): an error code with no resolution.
+// Stand-in for Play services' ConnectionResult (play-services-base): a failed connection. The stand-in
+// GoogleApiClient never fails, so none is ever made; only the calls of the app's failure handlers exist.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.content.IntentSender;
 
-public final class ConnectionResult {
-    private final int errorCode;
+public interface ConnectionResult {
+    int getErrorCode();
 
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
+    boolean hasResolution();
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public boolean hasResolution() {
-        return false;
-    }
-
-    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("No resolution for error " + errorCode);
-    }
+    void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Google VR SDK's VrWidgetView (a renderer), as the app customised it: while the view
 // is built it creates the app's overlay views and publishes them in the static fields that
 // PanoWidgetActivity reads (the last built widget wins). It renders no 3D scene; it keeps the display
-// mode (embedded, fullscreen mono, fullscreen stereo) and whether rendering runs.
+// mode (embedded, fullscreen mono, fullscreen stereo).
 package com.google.vr.sdk.widgets.common;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class VrWidgetView extends FrameLayout {
     public static UiLayer vrUiLayer;
 
     private int displayMode = DisplayMode.EMBEDDED;
-    private boolean rendering = true;
 
     public VrWidgetView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,15 +61,12 @@ public class VrWidgetView extends FrameLayout {
     }
 
     public void pauseRendering() {
-        rendering = false;
     }
 
     public void resumeRendering() {
-        rendering = true;
     }
 
     public void shutdown() {
-        rendering = false;
     }
 
     public static final class DisplayMode {
@@ -84,15 +80,10 @@ public class VrWidgetView extends FrameLayout {
 
     /** The in-VR overlay: the alignment marker between the eyes and the settings button. */
     public static final class UiLayer {
-        private boolean alignmentMarkerEnabled;
-        private boolean settingsButtonEnabled;
-
         public void setAlignmentMarkerEnabled(boolean enabled) {
-            alignmentMarkerEnabled = enabled;
         }
 
         public void setSettingsButtonEnabled(boolean enabled) {
-            settingsButtonEnabled = enabled;
         }
     }
 }
