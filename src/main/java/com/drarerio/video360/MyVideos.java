@@ -1313,7 +1313,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                 if (pdialog != null && pdialog.isShowing()) pdialog.dismiss();
                 toastSnack(model.getMessage());
                 if (model.getStatus().equals("true")) {
-                    list.remove(pos);
+                    adapter.arraylist.remove(list.remove(pos));
                     adapter.notifyDataSetChanged();
                 } else if (model.getSession_status().equals("false")) {
                     sharedPreferences.edit().putString("googleID", "").apply();

@@ -138,6 +138,11 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
 				finish();
 			}
 		}
+        // The chooser's VR choice ("vr" true) goes on to the Cardboard VR player on the same source.
+        if(getIntent().getBooleanExtra("vr",false)){
+            switchToVr(null);
+            return;
+        }
         // Starts playback right away. The play listener creates the asset from source first, so
         // source must already be set here.
         _playButton.performClick();

@@ -116,6 +116,10 @@ public class MyVideosTest {
         confirm();
         TestEnv.until(() -> "Video has been deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(names(a).contains("Alpine Lake Sunrise"));
+        EditText search = a.findViewById(R.id.search);
+        search.setText("lake");
+        search.setText("");
+        assertFalse(names(a).contains("Alpine Lake Sunrise"));
         assertFalse(get("/getupload_videolist.php?google_id=" + ANNA + "&user_id=2&sessionid=" + session())
                 .contains("Alpine Lake Sunrise"));
     }

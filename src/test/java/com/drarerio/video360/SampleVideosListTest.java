@@ -121,7 +121,11 @@ public class SampleVideosListTest {
         assertEquals(base + "/media/yt_ytSample001.mp4", player.getStringExtra("path720"));
         assertTrue(player.getBooleanExtra("vr", false));
         assertEquals(2, TestEnv.prefs().getInt("default_player", 0));
-        Robolectric.buildActivity(SimplePlayerActivity.class, player).setup();
+        SimplePlayerActivity vr = Robolectric.buildActivity(SimplePlayerActivity.class, player).setup().get();
+        Intent cardboard = shadowOf(vr).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), cardboard.getComponent().getClassName());
+        assertEquals(base + "/media/yt_ytSample001.mp4", cardboard.getStringExtra("path"));
+        assertTrue(vr.isFinishing());
 
         shadowOf(lv).performItemClick(1);
         TestEnv.until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -132,6 +136,9 @@ public class SampleVideosListTest {
         player = shadowOf(a).getNextStartedActivity();
         assertFalse(player.getBooleanExtra("vr", true));
         assertTrue(player.getBooleanExtra("noNavigation", false));
+        SimplePlayerActivity mono = Robolectric.buildActivity(SimplePlayerActivity.class, player).setup().get();
+        assertNull(shadowOf(mono).getNextStartedActivity());
+        assertFalse(mono.isFinishing());
         assertEquals(1, TestEnv.prefs().getInt("default_player", 0));
     }
 
