@@ -72,6 +72,10 @@ final class WebService {
         nextVideo = social.size() + 1;
     }
 
+    static synchronized void addYouTubeVideo(String id) {
+        youtubeIds.add(id);
+    }
+
     static synchronized void setSampleDeleted(String videoId, boolean deleted) {
         Map<String, Object> s = find(samples, "video_id", videoId);
         s.put("isdeleted", deleted ? "1" : "0");

@@ -2,24 +2,32 @@
  * Stand-in for the YouTube Data API v3 /search: the seed's 360° videos, newest first, filtered by
  * the text of q after "360°", in pages of maxResults with nextPageToken up to the last page.
  * The last q asked for is kept in lastQuery for tests.
+ * Also its resumable videos.insert: the POST of the metadata opens an upload session, the PUTs
+ * of the bytes (Content-Range "bytes first-last/total") fill it; the last one answers the Video
+ * resource with a new id, whose file /media/yt_<id>.mp4 serves and youtube_direct_link.php knows.
  */
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class YouTubeApi {
 
     private static List<Object> videos;
     public static volatile String lastQuery;
+    private static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    private static int uploads;
 
     private YouTubeApi() {
     }
 
     static void load(Map<String, List<Object>> seed) {
         videos = seed.get("youtube");
+        sessions.clear();
     }
 
     static Map<String, Object> search(Map<String, String> q) {
@@ -54,5 +62,39 @@ public final class YouTubeApi {
         answer.put("pageInfo", StubServer.map("totalResults", found.size(), "resultsPerPage", per));
         answer.put("items", items);
         return answer;
+    }
+
+    /** Opens an upload session for the Video resource's JSON; answers the session's id. */
+    static synchronized String startUpload(String metadata) {
+        String id = String.format("ytup%07d", ++uploads);
+        Map<String, Object> video = StubServer.GSON.fromJson(metadata, Map.class);
+        sessions.put(id, StubServer.map("video", video == null ? StubServer.map() : video,
+                "bytes", new ByteArrayOutputStream()));
+        return id;
+    }
+
+    /**
+     * Adds a chunk to a session. Answers the Video resource once the total has come, else the
+     * count of bytes kept so far (Long), or null for an unknown session.
+     */
+    static synchronized Object upload(String id, byte[] chunk, String contentRange) {
+        Map<String, Object> session = sessions.get(id);
+        if (session == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = (ByteArrayOutputStream) session.get("bytes");
+        bytes.write(chunk, 0, chunk.length);
+        String total = contentRange == null ? "*" : contentRange.replaceAll(".*/", "");
+        if (!total.equals(String.valueOf(bytes.size()))) {
+            return (long) bytes.size();
+        }
+        sessions.remove(id);
+        StubServer.UPLOADED.put("/media/yt_" + id + ".mp4", bytes.toByteArray());
+        WebService.addYouTubeVideo(id);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> video = (Map<String, Object>) session.get("video");
+        video.put("kind", "youtube#video");
+        video.put("id", id);
+        return video;
     }
 }

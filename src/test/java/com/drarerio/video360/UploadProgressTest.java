@@ -1,13 +1,22 @@
 package com.drarerio.video360;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.drarerio.video360.youtube_util.UploadService;
+import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +30,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -133,11 +145,70 @@ public class UploadProgressTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void j19_youtubeSourceUploadsThroughUploadServiceAndRegistersTheVideo() throws Exception {
+        File clip = MyVideosTest.clip("canyon.mp4");
+        Account account = new Account("ben@example.com", "com.google");
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(account);
+        UploadProgress a = open(form(clip, "youtube").putExtra("mFileUri", Uri.fromFile(clip).toString())
+                .putExtra("mChosenAccountName", account.name));
+        a.findViewById(R.id.go).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
+        TestEnv.until(() -> UploadProgress.done.getVisibility() == View.VISIBLE);
+        assertEquals("Uploaded", UploadProgress.status.getText().toString());
+        assertRegisteredAndServed("youtube", "canyon", clip);
+        assertFalse(StringUTIL.isvideoAlreayUploading);
+    }
+
+    @Test
+    public void j19_facebookSourcePostsToGraphAfterLoginAndRegistersTheVideo() throws Exception {
+        File clip = MyVideosTest.clip("dunes.mp4");
+        UploadProgress a = open(form(clip, "facebook"));
+        a.findViewById(R.id.go).performClick();
+        Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, new Intent()
+                .putExtra(LoginManager.EXTRA_USER_ID, "10150000000000042").putExtra(LoginManager.EXTRA_TOKEN, "fb-token"));
+        TestEnv.until(() -> UploadProgress.done.getVisibility() == View.VISIBLE);
+        assertEquals("Uploaded", UploadProgress.status.getText().toString());
+        assertEquals("10150000000000042", TestEnv.prefs().getString("fbId", ""));
+        assertRegisteredAndServed("facebook", "dunes", clip);
+    }
+
+    /** video_upload.php registered the upload under source, and its direct link serves the clip's bytes. */
+    private static void assertRegisteredAndServed(String source, String title, File clip) throws Exception {
+        String own = "/getupload_videolist.php?google_id=" + BEN + "&user_id=3&sessionid="
+                + TestEnv.prefs().getString("session_id", "");
+        TestEnv.until(() -> {
+            try {
+                return MyVideosTest.get(own).contains("\"video_title\":\"" + title + "\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JsonObject row = new JsonParser().parse(MyVideosTest.get(own)).getAsJsonObject()
+                .getAsJsonArray("video").get(0).getAsJsonObject();
+        assertEquals(source, row.get("video_source").getAsString());
+        String link = new JsonParser().parse(MyVideosTest.get("/" + source + "_direct_link.php?inputurl="
+                + URLEncoder.encode(row.get("video_url").getAsString(), "UTF-8"))).getAsJsonObject()
+                .get("direct_link").getAsString();
+        try (InputStream in = new URL(link).openStream()) {
+            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
+    }
+
+    private static Intent form(File clip, String source) {
+        return new Intent(RuntimeEnvironment.getApplication(), UploadProgress.class)
+                .putExtra("videosource", source).putExtra("videoname", clip.getName())
+                .putExtra("selectedPicUrl", clip.getPath()).putExtra("video_duration", "02:05");
+    }
+
     /** Opens the form as SocialVideosNew does (J15) and waits for the 360 analysis. */
     private static UploadProgress open(File clip, PausedExecutorService... background) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadProgress.class)
-                .putExtra("videosource", "myaccount").putExtra("videoname", clip.getName())
-                .putExtra("selectedPicUrl", clip.getPath()).putExtra("video_duration", "02:05");
+        return open(form(clip, "myaccount"), background);
+    }
+
+    private static UploadProgress open(Intent i, PausedExecutorService... background) {
         UploadProgress a = Robolectric.buildActivity(UploadProgress.class, i).setup().get();
         if (background.length > 0) {
             background[0].runAll();

@@ -44,6 +44,7 @@ public class UploadService extends IntentService {
         credential.setSelectedAccountName(intent.getStringExtra("accountName"));
         credential.setBackOff(new ExponentialBackOff());
         YouTube youtube = new YouTube.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+                .setRootUrl(StringUTIL.Webservice_YOUTUBEBASEURL.replace("youtube/v3", ""))
                 .setApplicationName(getString(R.string.app_name)).build();
         String videoId = null;
         try (ParcelFileDescriptor fd = getContentResolver().openFileDescriptor(fileUri, "r");
