@@ -102,8 +102,8 @@ public class VRService extends MyService {
     }
 
     /**
-     * Overridden to post notification 2, which opens MyVideos with "sample" set to "0". It runs
-     * from both upload callbacks, whatever the result.
+     * Overridden to post notification 2, which opens MyVideos with "sample" set to "0". The upload
+     * callbacks call it when the server registered the video; otherwise they stop without it.
      */
     public boolean stopService(Intent name) {
 
@@ -141,7 +141,11 @@ public class VRService extends MyService {
                         // Either result stops the service and clears isvideoAlreayUploading, so
                         // another upload can start.
                         Intent serviceIntent = new Intent(ctx, VRService.class);
-                        stopService(serviceIntent);
+                        if (model.getSuccess().equalsIgnoreCase("true")) {
+                            stopService(serviceIntent);
+                        } else {
+                            VRService.super.stopService(serviceIntent);
+                        }
                         stopSelf();
                         StringUTIL.isvideoAlreayUploading = false;
                         // The identity is cleared only when the call failed and the session status
@@ -156,7 +160,7 @@ public class VRService extends MyService {
                     @Override
                     public void failure(RetrofitError error) {
                         Intent serviceIntent = new Intent(ctx, VRService.class);
-                        stopService(serviceIntent);
+                        VRService.super.stopService(serviceIntent);
                         stopSelf();
                         StringUTIL.isvideoAlreayUploading = false;
 

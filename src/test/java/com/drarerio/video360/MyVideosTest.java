@@ -198,6 +198,7 @@ public class MyVideosTest {
                 .create().startCommand(0, 1);
         TestEnv.until(() -> !StringUTIL.isvideoAlreayUploading);
         assertEquals("", TestEnv.prefs("OPEN_VIA").getString("googleID", null));
+        assertNull(shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
     }
 
     /** Opens My videos and waits for the server's list. */
