@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.os.RecoverySystem;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -338,7 +339,7 @@ public class UploadProgress extends MyFacebookActivity   {
                     uploadIntent.putExtra("email", sharedPreferences.getString("email", ""));
                     uploadIntent.putExtra("video_duration", video_duration);
                     uploadIntent.putExtra("videoPrivacy", videoPrivacy);
-                    b.putString("video_type", video_type);
+                    uploadIntent.putExtra("video_type", video_type);
 
                     StringUTIL.isvideoAlreayUploading = true;
                     disableAllViews();
@@ -964,11 +965,13 @@ public class UploadProgress extends MyFacebookActivity   {
      */
     private String tryUpload(Uri fileUri, YouTube youtube) {
         InputStream uploadStream = null;
+        ParcelFileDescriptor fileDescriptor = null;
         String uploadedVideoId=null;
         try {
             // The size comes from the descriptor's stat, and the path comes from the media DATA
             // column of the same uri.
-            long fileSize = getContentResolver().openFileDescriptor(fileUri, "r").getStatSize();
+            fileDescriptor = getContentResolver().openFileDescriptor(fileUri, "r");
+            long fileSize = fileDescriptor.getStatSize();
             uploadStream = getContentResolver().openInputStream(fileUri);
             String[] proj = { MediaStore.Images.Media.DATA  };
             Cursor cursor = getContentResolver().query(fileUri, proj, null, null, null);
@@ -976,11 +979,13 @@ public class UploadProgress extends MyFacebookActivity   {
             cursor.moveToFirst();
 
             uploadedVideoId= ResumableUpload.upload(youtube, uploadStream, fileSize, fileUri, cursor.getString(column_index), getApplicationContext());
+            cursor.close();
         } catch (FileNotFoundException e) {
 
         } finally {
             try {
-                uploadStream.close();
+                if (fileDescriptor != null) fileDescriptor.close();
+                if (uploadStream != null) uploadStream.close();
             } catch (IOException e) {
             }
         }
@@ -1011,7 +1016,7 @@ public class UploadProgress extends MyFacebookActivity   {
                 if (done != null) {
                     done.setVisibility(View.VISIBLE);
                 }
-                hitVideoUpload_Webservice();
+                hitYTVideoUpload_Webservice();
                 break;
             } else if (mUploadAttemptCount++ < MAX_RETRY) {
                 pause(UPLOAD_REATTEMPT_DELAY_SEC * 1000);

@@ -39,6 +39,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,18 @@ public class UploadProgressTest {
         assertRegisteredAndServed("facebook", "dunes", clip);
     }
 
+    @Test
+    public void j19_registrationThatFailsPostsNoSuccessNotification() throws Exception {
+        StringUTIL.Webservice_BASEURL = "http://127.0.0.1:1";
+        GalleryVideoList.isVideoUploadedtoSendVID = true;
+        StringUTIL.isvideoAlreayUploading = true;
+        Robolectric.buildService(VRService.class, new Intent().putExtra("title", "T")).create().startCommand(0, 1);
+        TestEnv.until(() -> !StringUTIL.isvideoAlreayUploading);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(2));
+    }
+
     /** video_upload.php registered the upload under source, and its direct link serves the clip's bytes. */
     private static void assertRegisteredAndServed(String source, String title, File clip) throws Exception {
         String own = "/getupload_videolist.php?google_id=" + BEN + "&user_id=3&sessionid="
@@ -189,6 +202,7 @@ public class UploadProgressTest {
         JsonObject row = new JsonParser().parse(MyVideosTest.get(own)).getAsJsonObject()
                 .getAsJsonArray("video").get(0).getAsJsonObject();
         assertEquals(source, row.get("video_source").getAsString());
+        assertEquals("plain", row.get("video_type").getAsString());
         String link = new JsonParser().parse(MyVideosTest.get("/" + source + "_direct_link.php?inputurl="
                 + URLEncoder.encode(row.get("video_url").getAsString(), "UTF-8"))).getAsJsonObject()
                 .get("direct_link").getAsString();

@@ -62,7 +62,7 @@ public class UploadService extends IntentService {
         gitapi git = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build().create(gitapi.class);
         git.video_upload(googleId, intent.getStringExtra("user_id"), intent.getStringExtra("session_id"),
                 intent.getStringExtra("title"), videoId, videoId, intent.getStringExtra("video_duration"), "youtube",
-                intent.getStringExtra("videoPrivacy"), "", "", intent.getStringExtra("selectedPicUrl"),
+                intent.getStringExtra("videoPrivacy"), "", intent.getStringExtra("video_type"), intent.getStringExtra("selectedPicUrl"),
                 getString(R.string.app_name), "android", new Callback<SignIn_retro_model>() {
                     @Override
                     public void success(SignIn_retro_model model, Response response) {
