@@ -652,8 +652,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         // Get user's information
         getProfileInformation();
-
-        revokeGplusAccess();
     }
 
     /**
@@ -1653,7 +1651,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
 
         Date date = new Date(duration);
-        DateFormat formatter = new SimpleDateFormat("mm:ss");
+        DateFormat formatter = new SimpleDateFormat(duration >= 3600000 ? "HH:mm:ss" : "mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateFormatted = formatter.format(date);
         return dateFormatted;
@@ -1720,6 +1718,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                 } while (c.moveToNext());
             }
         }
+        c.close();
     }
 
     void setbackground(String bgpath, String bgtype) {
