@@ -652,6 +652,8 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         // Get user's information
         getProfileInformation();
+
+        revokeGplusAccess();
     }
 
     /**
