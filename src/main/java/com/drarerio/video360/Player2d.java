@@ -406,11 +406,11 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
     protected void onResume() {
         super.onResume();
         log("LifeCycle", "onResume");
-        // isPaused is set both by onPause/onStop and by the play/pause button. Any pause marked
-        // here is therefore resumed when the activity returns.
-        if (isPaused) {
+        // paused is set only by onPause/onStop, so a pause the user made with the play/pause
+        // button (isPaused) stays when the activity returns.
+        if (paused) {
             mp.start();
-            isPaused = false;
+            paused = false;
         }
     }
 
@@ -428,7 +428,7 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
         // Marks the pause so onResume knows to start the player again.
         if (mp.isPlaying()) {
             mp.pause();
-            isPaused = true;
+            paused = true;
         }
 
     }
@@ -439,7 +439,7 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
 
         if (mp.isPlaying()) {
             mp.pause();
-            isPaused = true;
+            paused = true;
         }
         log("LifeCycle", "onStop");
 
@@ -729,6 +729,9 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
 
         } catch (IOException e) {
             e.printStackTrace();
+            rotateLoading.stop();
+            toastSnack(StringUTIL.VIDEOUNABLETOPLAY);
+            finish();
         }
         mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override

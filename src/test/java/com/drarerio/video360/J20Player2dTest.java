@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -140,5 +141,26 @@ public class J20Player2dTest {
         assertTrue(failing.get().isFinishing());
         failing.pause().stop().destroy();
         assertEquals(State.END, shadowOf(failing.get().mp).getState());
+
+        // A path that cannot be reached: the same message, and the screen closes instead of loading for ever.
+        String unreachable = base + "/media/gone.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreachable), new IOException("unreachable"));
+        ShadowToast.reset();
+        Player2d gone = Robolectric.buildActivity(Player2d.class, open(unreachable)).setup().get();
+        assertEquals(StringUTIL.VIDEOUNABLETOPLAY, ShadowToast.getTextOfLatestToast());
+        assertFalse(gone.rotateLoading.isStart());
+        assertTrue(gone.isFinishing());
+    }
+
+    @Test
+    public void j20_leavingAndReturningResumesPlaybackButKeepsTheUsersPause() {
+        ActivityController<Player2d> c = Robolectric.buildActivity(Player2d.class, open(clip(base + "/media/ferry_720.mp4", 0))).setup();
+        idleFor(500);
+        c.pause().stop().restart().start().resume();
+        assertTrue(c.get().mp.isPlaying());
+
+        c.get().playPauseBtn.performClick();
+        c.pause().stop().restart().start().resume();
+        assertFalse(c.get().mp.isPlaying());
     }
 }
