@@ -121,7 +121,8 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
             source720 = getIntent().getStringExtra("path720");
             source1440 = getIntent().getStringExtra("path1440");
         }else{
-
+            // A link carries one source only, so there is no other resolution to pick.
+            change_resolution.setVisibility(View.INVISIBLE);
             getDataFromLink();
 
         }
@@ -131,11 +132,12 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
 
 
 		if(isSample){
-			// finish() does not return from onCreate, so the lines below still run for this
-			// instance.
+			// finish() does not return from onCreate, so the return stops the asset from being
+			// created for this closing instance.
 			if(!isNetworkConnected()){
 				Toast.makeText(SimplePlayerActivity.this, "Internet Connection Required for sample videos", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 		}
         // The chooser's VR choice ("vr" true) goes on to the Cardboard VR player on the same source.
@@ -173,7 +175,7 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.r480:
-                                 if(!lastStateResulotion.equalsIgnoreCase("480")){
+                                 if(!isLoading && !lastStateResulotion.equalsIgnoreCase("480")){
                                     // Order matters: stop releases and nulls the asset, source is
                                     // switched, then play reloads from the new source.
                                     _stopButton.performClick();
@@ -185,7 +187,7 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
 
                                 return true;
                             case R.id.r720:
-                                if(!lastStateResulotion.equalsIgnoreCase("720")){
+                                if(!isLoading && !lastStateResulotion.equalsIgnoreCase("720")){
                                     _stopButton.performClick();
                                     source = source720;
                                     _playButton.performClick();
@@ -194,7 +196,7 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
                                 }
                                 return true;
                             case R.id.r1440:
-                                if(!lastStateResulotion.equalsIgnoreCase("1440")){
+                                if(!isLoading && !lastStateResulotion.equalsIgnoreCase("1440")){
                                     _stopButton.performClick();
                                     source = source1440;
                                     _playButton.performClick();
@@ -420,6 +422,8 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
 				break;
 			case ERROR:
 				Log.d("SimplePlayer", "Error");
+				isLoading=false;
+				bar.setVisibility(View.GONE);
 				break;
 		}		
 	}

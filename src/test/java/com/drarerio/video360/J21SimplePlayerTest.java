@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupMenu;
@@ -130,6 +131,8 @@ public class J21SimplePlayerTest {
         SimplePlayerActivity a = Robolectric.buildActivity(SimplePlayerActivity.class, link).setup().get();
         assertEquals(base + "/svseed01", a._pfasset.getUrl());
         assertEquals(PFAssetStatus.PLAYING, a._pfasset.getStatus());
+        // A link has no other resolution to switch to, so the label is not offered.
+        assertEquals(View.INVISIBLE, a.change_resolution.getVisibility());
         a._stopButton.performClick();
     }
 
