@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,12 +88,33 @@ public class J22PanoWidgetTest {
         assertFalse(a.loadImageSuccessful);
     }
 
-    @Test
-    public void j22_showsADownloadedFileAFileUriAndA360photosLink() throws Exception {
+    private File saved() throws IOException {
         File file = new File(app.getCacheDir(), "alps.jpg");
         try (InputStream in = new URL(base + "/img/alps.jpg").openStream()) {
             Files.write(file.toPath(), in.readAllBytes());
         }
+        return file;
+    }
+
+    @Test
+    public void j22_eachNewIntentShowsItsOwnPhotoInItsOwnView() throws Exception {
+        // A photo that cannot be had, then another path; then a file Uri after a plain photo shows as a pano.
+        ActivityController<PanoWidgetActivity> c = Robolectric.buildActivity(PanoWidgetActivity.class,
+                photo("plain").putExtra("path", base + "/missing.jpg")).setup();
+        View loader = c.get().findViewById(R.id.loaderView);
+        c.newIntent(photo("plain"));
+        TestEnv.until(() -> loader.getVisibility() == View.GONE);
+        assertNotNull(((ImageView) c.get().findViewById(R.id.pano_2D)).getDrawable());
+
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(saved()), app, PanoWidgetActivity.class));
+        TestEnv.until(() -> loader.getVisibility() == View.GONE);
+        assertTrue(c.get().loadImageSuccessful);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.pano_view).getVisibility());
+    }
+
+    @Test
+    public void j22_showsADownloadedFileAFileUriAndA360photosLink() throws Exception {
+        File file = saved();
         Intent downloaded = new Intent(app, PanoWidgetActivity.class).putExtra("type", "spherical")
                 .putExtra("is_downloaded", true).putExtra("local_path", file.getPath());
         assertTrue(showLoaded(downloaded).loadImageSuccessful);

@@ -117,6 +117,7 @@ public class PanoWidgetActivity extends Activity {
         // The intent is stored before handling because the non-VIEW branch of handleIntent reads
         // its extras through getIntent(), not through the parameter.
         setIntent(intent);
+        imageName = intent.getStringExtra("path");
         handleIntent(intent);
     }
 
@@ -127,6 +128,10 @@ public class PanoWidgetActivity extends Activity {
             Log.i(TAG, "ACTION_VIEW Intent recieved");
 
             fileUri = intent.getData();
+            // Nothing from an earlier intent carries over: a VIEW intent shows its Uri as a pano.
+            isDownloaded = false;
+            type = "spherical";
+            imageFrom_deepLink = false;
 
             // Deep links to shared photos are rewritten to the image host.
             if (fileUri != null && fileUri.toString().contains("360photos://socialphotos/")) {
@@ -237,7 +242,7 @@ public class PanoWidgetActivity extends Activity {
             loaderView.setVisibility(View.VISIBLE);
             // In plain mode the pano widget is hidden while loading. Otherwise the flat ImageView
             // is hidden.
-            if(type.equals(IMAGE_TYPE_PLAIN)){
+            if(IMAGE_TYPE_PLAIN.equals(type)){
                 panoWidgetView.setVisibility(View.GONE);
             }
             else{
@@ -329,7 +334,7 @@ public class PanoWidgetActivity extends Activity {
                 VrWidgetView.crystalPreloader_photo.setVisibility(View.GONE);
                 try {
 
-                    if (type.equals(IMAGE_TYPE_PLAIN)) {
+                    if (IMAGE_TYPE_PLAIN.equals(type)) {
                         iv_2DView.setImageBitmap(bmp);
                         iv_2DView.setVisibility(View.VISIBLE);
                         panoWidgetView.setVisibility(View.GONE);
