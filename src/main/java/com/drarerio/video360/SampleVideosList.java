@@ -318,10 +318,13 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
     }
 
     public void invert(View v) {
-        // The current list, filtered or not, is reversed in place. Before the first load the
-        // adapter is null and the exception is ignored.
+        // The current list, filtered or not, is reversed in place, and the URL lists with it.
+        // Before the first load the adapter is null and the exception is ignored.
         try {
             Collections.reverse(list);
+            Collections.reverse(video480list);
+            Collections.reverse(video720list);
+            Collections.reverse(video1440list);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
 
@@ -655,12 +658,15 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
 
             } while (c.moveToNext());
         }
-        // The four lists are shuffled separately, each with its own random order.
+        c.close();
+        // The four lists are shuffled with the same seed, so they keep one order and "pos" still
+        // picks the row's own URLs.
         if (shuffle) {
-            Collections.shuffle(list);
-            Collections.shuffle(video480list);
-            Collections.shuffle(video720list);
-            Collections.shuffle(video1440list);
+            long seed = System.nanoTime();
+            Collections.shuffle(list, new Random(seed));
+            Collections.shuffle(video480list, new Random(seed));
+            Collections.shuffle(video720list, new Random(seed));
+            Collections.shuffle(video1440list, new Random(seed));
         }
         adapter = new VideosAdapter(list);
         lv.setAdapter(adapter);
@@ -965,6 +971,7 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
 
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     //setting up background

@@ -1816,17 +1816,20 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     // total is a long, so total * 100 cannot overflow for large files. For
                     // example, 4,096,000 of 8,192,000 bytes gives 409,600,000 / 8,192,000 = 50.
                     // The result is passed on as a decimal string that onProgressUpdate parses
-                    // back.
-                    int i = (int) ((total * 100) / lenghtOfFile);
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // back. Without a known length (-1, or 0) no percentage is published.
+                    if (lenghtOfFile > 0) {
+                        int i = (int) ((total * 100) / lenghtOfFile);
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
                 // Reached both on normal end of stream and after a cancel break. Any exception
-                // skips to the catch, and the task still reports null to onPostExecute.
+                // skips to the catch, and the task then reports null to onPostExecute.
                 output.flush();
                 output.close();
                 input.close();
+                return f_url[0].url;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1857,6 +1860,11 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
         @Override
         protected void onPostExecute(String file_url) {
+            // A failed download records no local path, so later taps stream the video.
+            if (file_url == null) {
+                mNotifyManager.cancel(id);
+                return;
+            }
             // A max of 0 removes the progress bar from the builder before the notification is
             // rebuilt.
             mBuilder.setProgress(0, 0, false);
@@ -1867,8 +1875,8 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
             // Must be built the same way as the file opened in doInBackground. The row inserted
             // next maps user_video_id to this path, and getLocalPathByVideoID reads it so later
-            // taps play the local copy instead of fetching a link. The insert runs whatever
-            // doInBackground did.
+            // taps play the local copy instead of fetching a link. The insert runs only after
+            // doInBackground finished the file.
             String local_path = Environment.getExternalStorageDirectory() + File.separator + "360 Vr Videos" + File.separator + video_name + ".mp4";
             // quotes are doubled so names containing an apostrophe stay valid SQL literals
             db3.insert_update("INSERT INTO paths (user_video_id, local_path) VALUES ('" + String.valueOf(uservid).replace("'", "''") + "','" + local_path.replace("'", "''") + "')");
@@ -2326,7 +2334,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
 
                                             if (model.getVideo().get(i).getVideo_source().equals("sendvid")) {
-                                                videourl = StringUTIL.video_BASEURL + model.getVideo().get(i).getVideoUrl() + ".mp4";
+                                                videourl = StringUTIL.video_BASEURL + model.getVideo().get(i).getVideoUrl();
                                                 videoimage = StringUTIL.video_BASEURL + model.getVideo().get(i).getVideoImage() + ".jpg";
                                             } else if (model.getVideo().get(i).getVideo_source().equals("facebook")) {
                                                 videoimage = model.getVideo().get(i).getVideoImage();
@@ -2545,16 +2553,15 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             @Override
             public void success(SignIn_retro_model model, Response response) {
 
+                if (pdialog != null) {
+                    if (pdialog.isShowing()) {
+                        pdialog.dismiss();
+                    }
+                }
                 toastSnack(model.getMessage());
                 if (model.getStatus().equals("true")) {
                     list.remove(pos);
                     adapter.notifyDataSetChanged();
-
-                    if (pdialog != null) {
-                        if (pdialog.isShowing()) {
-                            pdialog.dismiss();
-                        }
-                    }
                 } else {
                     if (model.getSession_status().equals("false")) {
 
@@ -3533,18 +3540,18 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     }
                 }
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String cur_time = sdf.format(new Date());
 
-                Date currentTime = StringUtils.ConvertToDate(cur_time, "yyyy-MM-dd hh:mm:ss");
+                Date currentTime = StringUtils.ConvertToDate(cur_time, "yyyy-MM-dd HH:mm:ss");
 
                 String str_date = sdf.format(new Date(Long.parseLong(dateModified)));
 
-                Date finalTime = StringUtils.ConvertToDate(str_date, "yyyy-MM-dd hh:mm:ss");
+                Date finalTime = StringUtils.ConvertToDate(str_date, "yyyy-MM-dd HH:mm:ss");
 
                 list2.add(new SampleVideo(false_name, c.getString(0), c.getString(0), min + "" + sec, dateModified, finalTime, currentTime));
-                Collections.reverse(list2);
             }
+            Collections.reverse(list2);
             c.close();
         }
     }
@@ -3569,6 +3576,9 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             cursor.close();
             uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (videoFile.exists()) {
 
                 ContentValues values = new ContentValues();
@@ -3660,6 +3670,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     } while (c.moveToNext());
                 }
             }
+            c.close();
         }
         return localPath;
 

@@ -136,8 +136,10 @@ public class YoutubeList extends MyActivity {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 hideSoftKeyboard();
                 // The position indexes the activity's list directly, because getItemId returns 0
-                // for every row.
-                hitgetYoutubeDirectLink_Webservice(list.get(position).getUrl(),position,false);
+                // for every row. The loading footer, one past the last row, plays nothing.
+                if (position < list.size()) {
+                    hitgetYoutubeDirectLink_Webservice(list.get(position).getUrl(),position,false);
+                }
             }
         });
 
@@ -361,9 +363,10 @@ public class YoutubeList extends MyActivity {
                             loadMoreItems = false;
                             loadMore_progressBar.setVisibility(View.GONE);
                             toastSnack(StringUTIL.NOVIDEOFOUND);
-                            // An empty follow-up page clears every row already shown, not just the
-                            // new page.
-                            list.clear();
+                            // An empty follow-up page keeps the rows already shown.
+                            if (first_hit) {
+                                list.clear();
+                            }
                         }
                     }else{
                         modelNull();
@@ -448,7 +451,7 @@ public class YoutubeList extends MyActivity {
                                     }
                                 });
                                 try {
-                                    if(!((Activity) getApplicationContext()).isFinishing()){
+                                    if(!isFinishing()){
                                         //show dialog
                                         dialog.show();
                                     }} catch (Exception e) {

@@ -143,6 +143,25 @@ public class SampleVideosListTest {
     }
 
     @Test
+    public void j4_urlListsFollowTheShuffledAndInvertedRows() {
+        TestEnv.prefs().edit().putInt("default_player", 1).commit();
+        SampleVideosList a = synced();
+        assertUrlListsFollowRows(a);
+        click(a, "Invert");
+        assertUrlListsFollowRows(a);
+    }
+
+    /** Plays a row; the player's 720list holds each shown row's own URL at that row's position. */
+    private static void assertUrlListsFollowRows(SampleVideosList a) {
+        shadowOf((ListView) a.findViewById(R.id.listView)).performItemClick(row(a, "Shark Dive"));
+        TestEnv.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        java.util.List<String> urls = shadowOf(a).getNextStartedActivity().getStringArrayListExtra("720list");
+        for (int i = 0; i < a.list.size(); i++) {
+            assertEquals(a.list.get(i).getUrl_720() + ".mp4", urls.get(i));
+        }
+    }
+
+    @Test
     public void j4_noDirectLinkOpensTheYouTubeApp() {
         SampleVideosList a = synced();
         shadowOf((ListView) a.findViewById(R.id.listView)).performItemClick(row(a, "Jungle Canopy Walk"));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.YouTubeApi;
 
@@ -80,6 +81,22 @@ public class YoutubeListTest {
         StringUTIL.Webservice_YOUTUBEBASEURL = "http://127.0.0.1:1";
         open();
         assertEquals(20, screen.list.size());
+        assertEquals("Mountain 360° VR Experience", text(0, R.id.name));
+    }
+
+    @Test
+    public void j9_tapOnTheLoadingFooterAndAnEmptyNextPageKeepTheRows() throws Exception {
+        open();
+        TestEnv.until(() -> screen.list.size() == 30);
+        // YouTube may give a nextPageToken whose page is empty.
+        java.lang.reflect.Field token = YoutubeList.class.getDeclaredField("pageToken");
+        token.setAccessible(true);
+        token.set(screen, "PT38");
+        scrollToEnd();
+        tap(30);
+        TestEnv.until(() -> StringUTIL.NOVIDEOFOUND.equals(ShadowToast.getTextOfLatestToast()));
+        lv.layout(0, 0, 480, 800);
+        assertEquals(30, screen.list.size());
         assertEquals("Mountain 360° VR Experience", text(0, R.id.name));
     }
 
