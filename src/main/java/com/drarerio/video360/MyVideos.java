@@ -113,7 +113,7 @@ import retrofit.client.Response;
 public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback<People.LoadPeopleResult> {
 
     ImageView add_video;
-    public static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String TAG = "LoginActivity";
     private static final int RC_SIGN_IN = 0;
     public static String video_id;
@@ -1196,7 +1196,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                     if (model.getVideo().size() > 0) {
 
                         if(model.getTime_stamp() != null)
-                        currentTime = StringUtils.ConvertToDate(model.getTime_stamp(), "yyyy-MM-dd hh:mm:ss");
+                        currentTime = StringUtils.ConvertToDate(model.getTime_stamp(), "yyyy-MM-dd HH:mm:ss");
 
                         final ArrayList<SampleVideo> listtoSave = new ArrayList<>();
                         for (int i = 0; i < model.getVideo().size(); i++) {
@@ -1215,7 +1215,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                                 videoimage = "https://i.ytimg.com/vi/" + model.getVideo().get(i).getVideoImage()+"/hqdefault.jpg?sigh=FGTjmsLlNKEeNU0G6AwNFquBoCM";
                             }
                             }
-                            Date time = StringUtils.ConvertToDate(model.getVideo().get(i).getTimestamp(), "yyyy-MM-dd hh:mm:ss");
+                            Date time = StringUtils.ConvertToDate(model.getVideo().get(i).getTimestamp(), "yyyy-MM-dd HH:mm:ss");
                             if (model.getVideo().get(i).getVideolocalpath() != null) {
                                 String localpath =  model.getVideo().get(i).getVideolocalpath();
                                 File file = new File(localpath);

@@ -111,7 +111,7 @@ import xyz.hanks.library.SmallBang;
 import xyz.hanks.library.SmallBangListener;
 
 public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemClickListener, AbsListView.OnScrollListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-    public static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
      * Same value as Activity.RESULT_OK. onActivityResult compares against this one.
      */

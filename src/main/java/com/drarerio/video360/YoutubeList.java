@@ -626,7 +626,7 @@ public class YoutubeList extends MyActivity {
             //set time which is passed
             String[] videoPostTime_split = list.get(position).getPostTime().split("T");
             String[] time = videoPostTime_split[1].split("\\.");
-            Date converted_postTime = StringUtils.ConvertToDate(videoPostTime_split[0] + " " + time[0], "yyyy-MM-dd hh:mm:ss");
+            Date converted_postTime = StringUtils.ConvertToDate(videoPostTime_split[0] + " " + time[0], "yyyy-MM-dd HH:mm:ss");
             Date converted_currentTime = new Date();
             String timeDiff = StringUtils.getFormattedRelativeTime(converted_postTime, converted_currentTime);
             viewHolder.time.setText(timeDiff);
