@@ -60,7 +60,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void j16_listIsCachedSearchedAndPlaysBySource() throws Exception {
+    public void listIsCachedSearchedAndPlaysBySource() throws Exception {
         TestEnv.signIn(ANNA);
         register("Harbour Drone", "youtube", "yt360vid002", "");
         MyVideos a = listed();
@@ -88,7 +88,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void j16_longPressOnADeviceUploadOffersThe360Player() throws Exception {
+    public void longPressOnADeviceUploadOffersThe360Player() throws Exception {
         TestEnv.signIn(ANNA);
         File local = clip("kept.mp4");
         register("Kept Clip", "sendvid", "svseed01", local.getPath());
@@ -102,7 +102,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void j17_shareThenDeleteAfterConfirm() throws Exception {
+    public void shareThenDeleteAfterConfirm() throws Exception {
         TestEnv.signIn(ANNA);
         MyVideos a = listed();
         shadowOf(openMenu(a, 0)).performItemClick(0);
@@ -125,7 +125,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void j18_signInThenUploadRegistersAndNotifies() throws Exception {
+    public void signInThenUploadRegistersAndNotifies() throws Exception {
         MyVideos a = listed();
         a.findViewById(R.id.add_video).performClick();
         confirm();
@@ -133,7 +133,7 @@ public class MyVideosTest {
                 new Intent().putExtra(GoogleSignInAccount.EXTRA_ID, ANNA));
         assertEquals(StringUTIL.SUCCESSFULLYLOGGEDIN, ShadowToast.getTextOfLatestToast());
         assertEquals(ANNA, TestEnv.prefs("OPEN_VIA").getString("googleID", ""));
-        // My videos signs in with Google only; the session it uploads with comes from signin.php (J6).
+        // My videos signs in with Google only; the session it uploads with comes from signin.php.
         TestEnv.signIn(ANNA);
 
         Dialog title = pickAndUpload(a, clip("drone.mp4"));
@@ -156,7 +156,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void j18_pickAcceptsMp4OnlyTitleIsRequiredAndAFailedPostEnds() throws Exception {
+    public void pickAcceptsMp4OnlyTitleIsRequiredAndAFailedPostEnds() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         TestEnv.signIn(ANNA);
         MyVideos a = listed();
@@ -180,7 +180,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void j16_sessionExpiryLogsOutFromListAndFromRegistration() throws Exception {
+    public void sessionExpiryLogsOutFromListAndFromRegistration() throws Exception {
         TestEnv.signIn(ANNA);
         TestEnv.prefs().edit().putString("session_id", "expired").commit();
         MyVideos a = Robolectric.buildActivity(MyVideos.class).setup().get();

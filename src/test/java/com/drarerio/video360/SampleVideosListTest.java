@@ -46,7 +46,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j2_firstRunSyncsThenLaterRunAppliesDeletion() {
+    public void firstRunSyncsThenLaterRunAppliesDeletion() {
         SampleVideosList first = synced();
         assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof SpotsDialog);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
@@ -86,7 +86,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j3_searchSortAndInvert() {
+    public void searchSortAndInvert() {
         SampleVideosList a = synced();
         EditText search = a.findViewById(R.id.search);
         search.setText("sh");
@@ -109,7 +109,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j4_tapPlaysThroughChooserAndRemembersPlayer() {
+    public void tapPlaysThroughChooserAndRemembersPlayer() {
         SampleVideosList a = byNameDesc(synced());
         ListView lv = a.findViewById(R.id.listView);
         shadowOf(lv).performItemClick(2);
@@ -143,7 +143,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j4_urlListsFollowTheShuffledAndInvertedRows() {
+    public void urlListsFollowTheShuffledAndInvertedRows() {
         TestEnv.prefs().edit().putInt("default_player", 1).commit();
         SampleVideosList a = synced();
         assertUrlListsFollowRows(a);
@@ -162,7 +162,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j4_noDirectLinkOpensTheYouTubeApp() {
+    public void noDirectLinkOpensTheYouTubeApp() {
         SampleVideosList a = synced();
         shadowOf((ListView) a.findViewById(R.id.listView)).performItemClick(row(a, "Jungle Canopy Walk"));
         TestEnv.until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -172,7 +172,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j5_rowMenuSharesFavouritesAndOffersPro() throws Exception {
+    public void rowMenuSharesFavouritesAndOffersPro() throws Exception {
         SampleVideosList a = byNameDesc(synced());
         ListView menu = openMenu(a, 2);
         assertEquals(2, menu.getAdapter().getCount());
@@ -198,7 +198,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j6_signInFromBookmarksStoresTheSession() {
+    public void signInFromBookmarksStoresTheSession() {
         SampleVideosList a = synced();
         Intent chooser = askSignIn(a);
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, chooser.getAction());
@@ -234,7 +234,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j7_bookmarksListsTheUsersBookmarksAndTapPlays() throws Exception {
+    public void bookmarksListsTheUsersBookmarksAndTapPlays() throws Exception {
         TestEnv.signIn(ANNA);
         new URL(base + "/setbookmark.php?google_id=" + ANNA + "&user_id=" + TestEnv.prefs().getString("user_id", "")
                 + "&sessionid=" + TestEnv.prefs().getString("session_id", "") + "&video_id=3").openStream().close();
@@ -252,7 +252,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j7_unknownSessionLogsOutToMainActivity() throws Exception {
+    public void unknownSessionLogsOutToMainActivity() throws Exception {
         TestEnv.signIn(ANNA);
         TestEnv.prefs().edit().putString("session_id", "gone").commit();
         Bookmarks b = Robolectric.buildActivity(Bookmarks.class).setup().get();
@@ -265,7 +265,7 @@ public class SampleVideosListTest {
     }
 
     @Test
-    public void j8_adBannerLoadsOnSampleVideosAndMyVideos() {
+    public void adBannerLoadsOnSampleVideosAndMyVideos() {
         for (Class<? extends Activity> screen : new Class[]{SampleVideosList.class, MyVideos.class}) {
             Activity a = Robolectric.buildActivity(screen).setup().get();
             ViewGroup ad = a.findViewById(R.id.ad_layout);

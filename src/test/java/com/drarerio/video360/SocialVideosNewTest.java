@@ -117,7 +117,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j11_feedIsCachedAndPagesUntilAShortPage() {
+    public void feedIsCachedAndPagesUntilAShortPage() {
         SocialVideosNew a = open();
         assertEquals(20, a.list.size());
         assertEquals("Alpine Lake Sunrise", ((TextView) row(a, 0).findViewById(R.id.name)).getText().toString());
@@ -133,7 +133,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j11_searchClearBackAndFilter() {
+    public void searchClearBackAndFilter() {
         SocialVideosNew a = open();
         a.findViewById(R.id.showsearch).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_box_layout).getVisibility());
@@ -163,7 +163,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j11_pagingStartsAgainAfterTheFilterAndEndsOnAnEmptyPage() {
+    public void pagingStartsAgainAfterTheFilterAndEndsOnAnEmptyPage() {
         SocialVideosNew a = open();
         a.findViewById(R.id.filter).performClick();
         dialog().findViewById(R.id._360).performClick();
@@ -192,7 +192,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j12_playBySource() {
+    public void playBySource() {
         SocialVideosNew a = open();
         // Row 0: sendvid, 360: the chooser; 2D opens Player2d on the direct link and is not remembered.
         chooser(a, 0).findViewById(R.id.popup_2d).performClick();
@@ -219,7 +219,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j13_likeShareAndDownload() throws Exception {
+    public void likeShareAndDownload() throws Exception {
         TestEnv.signIn(BEN);
         SocialVideosNew a = open();
         View row = row(a, 0);
@@ -246,7 +246,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j14_adminSwitchesTypeAndPrivacyAndApproves() throws Exception {
+    public void adminSwitchesTypeAndPrivacyAndApproves() throws Exception {
         TestEnv.signIn(ADMIN);
         SocialVideosNew a = open();
         row(a, 0).findViewById(R.id.video_type).performClick();
@@ -265,7 +265,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j14_ownerDeletesAfterConfirmAndOthersMayOnlyReport() throws Exception {
+    public void ownerDeletesAfterConfirmAndOthersMayOnlyReport() throws Exception {
         TestEnv.signIn(ANNA);
         SocialVideosNew a = open();
         // Ben's row: no delete, no approve, no privacy switch; a type tap asks nothing.
@@ -288,7 +288,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j14_reportNeedsADescription() throws Exception {
+    public void reportNeedsADescription() throws Exception {
         TestEnv.signIn(BEN);
         SocialVideosNew a = open();
         menu(row(a, 0), "Report");
@@ -307,7 +307,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j14_aSessionTheServerForgotLogsOutToMainActivity() throws Exception {
+    public void aSessionTheServerForgotLogsOutToMainActivity() throws Exception {
         TestEnv.signIn(ANNA);
         SocialVideosNew a = open();
         StubServer.reset();
@@ -370,7 +370,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j15_signedOutSignsInPicksAndKeepsTheNewSession() {
+    public void signedOutSignsInPicksAndKeepsTheNewSession() {
         Robolectric.setupContentProvider(Media.class, "media");
         SocialVideosNew a = open();
         a.findViewById(R.id.social_add_btn).performClick();
@@ -399,7 +399,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j15_signedInPicksAtOnceUnlessAnUploadRuns() throws Exception {
+    public void signedInPicksAtOnceUnlessAnUploadRuns() throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
         TestEnv.signIn(ANNA);
         SocialVideosNew a = open();
@@ -418,7 +418,7 @@ public class SocialVideosNewTest {
     }
 
     @Test
-    public void j15_anEmptyGoogleIdReadBackFromStorageAsksToSignIn() {
+    public void anEmptyGoogleIdReadBackFromStorageAsksToSignIn() {
         // A stored "" read back from the preferences file is not the literal "" instance.
         TestEnv.prefs("OPEN_VIA").edit().putString("googleID", new String("")).commit();
         SocialVideosNew a = open();

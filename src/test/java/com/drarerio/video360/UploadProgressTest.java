@@ -56,7 +56,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_formUploadsThenVRServiceRegistersTheVideo() throws Exception {
+    public void formUploadsThenVRServiceRegistersTheVideo() throws Exception {
         File clip = MyVideosTest.clip("harbour.mp4");
         UploadProgress a = open(clip);
         assertEquals("harbour", ((EditText) a.findViewById(R.id.forgot_email)).getText().toString());
@@ -96,7 +96,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_analysisFixesTheTypeOfA360FileAndTitleIsRequired() throws Exception {
+    public void analysisFixesTheTypeOfA360FileAndTitleIsRequired() throws Exception {
         UploadProgress sphere = open(MyVideosTest.clip("sphere.mp4", "moov\nxyz GSpherical v1\nmdat"));
         assertEquals("spherical", sphere.video_type);
         assertEquals(0, ((Spinner) sphere.findViewById(R.id.spinner2)).getSelectedItemPosition());
@@ -113,7 +113,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_swipingTheNotificationCancelsAndTheNextUploadRuns() throws Exception {
+    public void swipingTheNotificationCancelsAndTheNextUploadRuns() throws Exception {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         UploadProgress a = open(MyVideosTest.clip("one.mp4"), background);
@@ -136,7 +136,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_failedPostSaysErrorAndFreesTheUpload() throws Exception {
+    public void failedPostSaysErrorAndFreesTheUpload() throws Exception {
         StringUTIL.SENDVID_UPLOAD_URL = "http://127.0.0.1:1/api/v1/videos?";
         UploadProgress a = open(MyVideosTest.clip("lost.mp4"));
         a.findViewById(R.id.go).performClick();
@@ -147,7 +147,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_youtubeSourceUploadsThroughUploadServiceAndRegistersTheVideo() throws Exception {
+    public void youtubeSourceUploadsThroughUploadServiceAndRegistersTheVideo() throws Exception {
         File clip = MyVideosTest.clip("canyon.mp4");
         Account account = new Account("ben@example.com", "com.google");
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(account);
@@ -163,7 +163,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_facebookSourcePostsToGraphAfterLoginAndRegistersTheVideo() throws Exception {
+    public void facebookSourcePostsToGraphAfterLoginAndRegistersTheVideo() throws Exception {
         File clip = MyVideosTest.clip("dunes.mp4");
         UploadProgress a = open(form(clip, "facebook"));
         a.findViewById(R.id.go).performClick();
@@ -177,7 +177,7 @@ public class UploadProgressTest {
     }
 
     @Test
-    public void j19_registrationThatFailsPostsNoSuccessNotification() throws Exception {
+    public void registrationThatFailsPostsNoSuccessNotification() throws Exception {
         StringUTIL.Webservice_BASEURL = "http://127.0.0.1:1";
         GalleryVideoList.isVideoUploadedtoSendVID = true;
         StringUTIL.isvideoAlreayUploading = true;
@@ -217,7 +217,7 @@ public class UploadProgressTest {
                 .putExtra("selectedPicUrl", clip.getPath()).putExtra("video_duration", "02:05");
     }
 
-    /** Opens the form as SocialVideosNew does (J15) and waits for the 360 analysis. */
+    /** Opens the form as SocialVideosNew does and waits for the 360 analysis. */
     private static UploadProgress open(File clip, PausedExecutorService... background) {
         return open(form(clip, "myaccount"), background);
     }

@@ -56,7 +56,7 @@ public class VRHeadsetBuyFormTest {
     }
 
     @Test
-    public void j23_signedInOrderIsSentAndFormCloses() throws Exception {
+    public void signedInOrderIsSentAndFormCloses() throws Exception {
         TestEnv.signIn("100000000000000000002");
         open();
         fillAndBuy();
@@ -65,7 +65,7 @@ public class VRHeadsetBuyFormTest {
     }
 
     @Test
-    public void j23_eachEmptyRequiredFieldShowsItsOwnError() {
+    public void eachEmptyRequiredFieldShowsItsOwnError() {
         open();
         buy();
         for (int id : REQUIRED) {
@@ -77,7 +77,7 @@ public class VRHeadsetBuyFormTest {
     }
 
     @Test
-    public void j23_signedOutSignsInThenTheOrderGoesOutByItself() {
+    public void signedOutSignsInThenTheOrderGoesOutByItself() {
         open();
         fillAndBuy();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class VRHeadsetBuyFormTest {
     }
 
     @Test
-    public void j23_unknownSessionLogsOutToMainActivity() {
+    public void unknownSessionLogsOutToMainActivity() {
         TestEnv.prefs().edit().putString("user_id", "2").putString("session_id", "gone").commit();
         TestEnv.prefs("OPEN_VIA").edit().putString("googleID", "100000000000000000002").commit();
         open();

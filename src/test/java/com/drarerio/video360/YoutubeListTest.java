@@ -57,7 +57,7 @@ public class YoutubeListTest {
     }
 
     @Test
-    public void j9_firstPageLoadsMoreUntilNoNextPageTokenAndIsCached() throws Exception {
+    public void firstPageLoadsMoreUntilNoNextPageTokenAndIsCached() throws Exception {
         open();
         TestEnv.until(() -> screen.list.size() == 30);
         assertEquals("360°", YouTubeApi.lastQuery);
@@ -85,7 +85,7 @@ public class YoutubeListTest {
     }
 
     @Test
-    public void j9_tapOnTheLoadingFooterAndAnEmptyNextPageKeepTheRows() throws Exception {
+    public void tapOnTheLoadingFooterAndAnEmptyNextPageKeepTheRows() throws Exception {
         open();
         TestEnv.until(() -> screen.list.size() == 30);
         // YouTube may give a nextPageToken whose page is empty.
@@ -101,7 +101,7 @@ public class YoutubeListTest {
     }
 
     @Test
-    public void j9_searchSends360PlusTextAndEmptyBoxRestoresTheList() {
+    public void searchSends360PlusTextAndEmptyBoxRestoresTheList() {
         open();
         TestEnv.until(() -> screen.list.size() == 30);
         EditText search = screen.findViewById(R.id.search);
@@ -123,7 +123,7 @@ public class YoutubeListTest {
     }
 
     @Test
-    public void j10_tapResolvesTheLinkChooserThenPlayer() {
+    public void tapResolvesTheLinkChooserThenPlayer() {
         open();
         TestEnv.until(() -> screen.list.size() == 30);
         tap(1);
@@ -144,7 +144,7 @@ public class YoutubeListTest {
     }
 
     @Test
-    public void j10_noLinkSendsYoutubeAppIntentElseBrowser() {
+    public void noLinkSendsYoutubeAppIntentElseBrowser() {
         open();
         TestEnv.until(() -> screen.list.size() == 30);
         EditText search = screen.findViewById(R.id.search);

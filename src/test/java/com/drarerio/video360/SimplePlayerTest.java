@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class J21SimplePlayerTest {
+public class SimplePlayerTest {
 
     private String base;
     private final Context app = RuntimeEnvironment.getApplication();
@@ -56,7 +56,7 @@ public class J21SimplePlayerTest {
     }
 
     @Test
-    public void j21_playsPausesSeeksSwitchesResolutionStopsAndOpensVr() {
+    public void playsPausesSeeksSwitchesResolutionStopsAndOpensVr() {
         String p = base + "/media/lake_";
         SimplePlayerActivity a = Robolectric.buildActivity(SimplePlayerActivity.class, open(p, p + "1440.mp4")).setup().get();
         assertEquals(PFAssetStatus.PLAYING, a._pfasset.getStatus());
@@ -71,7 +71,7 @@ public class J21SimplePlayerTest {
         a._touchButton.performClick();
         assertEquals(R.drawable.touch, shadowOf(a.touchMotion.getDrawable()).getCreatedFromResId());
 
-        J20Player2dTest.drag(a._scrubber, 0.5f);
+        Player2dTest.drag(a._scrubber, 0.5f);
         assertEquals(30f, a._pfasset.getPlaybackTime(), 0.5f);
 
         PopupMenu menu = resolutions(a);
@@ -97,7 +97,7 @@ public class J21SimplePlayerTest {
     }
 
     @Test
-    public void j21_statusFlow_completeAndStopResetTheControlsAndPlayStartsOver() {
+    public void statusFlow_completeAndStopResetTheControlsAndPlayStartsOver() {
         String p = base + "/media/short_";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(p + "720.mp4")),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
@@ -108,7 +108,7 @@ public class J21SimplePlayerTest {
         assertTrue(a._scrubber.isEnabled());
         assertEquals(5, a._scrubber.getMax());
 
-        J20Player2dTest.idleFor(6000);
+        Player2dTest.idleFor(6000);
         assertEquals(PFAssetStatus.COMPLETE, a._pfasset.getStatus());
         assertEquals(R.drawable.play, shadowOf(a.playPause.getDrawable()).getCreatedFromResId());
         assertFalse(keepsScreenOn(a));
@@ -126,7 +126,7 @@ public class J21SimplePlayerTest {
     }
 
     @Test
-    public void j21_playsASendvidLinkThroughTheVideoSetting() {
+    public void playsASendvidLinkThroughTheVideoSetting() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://sendvid.com/embed/svseed01"), app, SimplePlayerActivity.class);
         SimplePlayerActivity a = Robolectric.buildActivity(SimplePlayerActivity.class, link).setup().get();
         assertEquals(base + "/svseed01", a._pfasset.getUrl());
@@ -137,7 +137,7 @@ public class J21SimplePlayerTest {
     }
 
     @Test
-    public void j21_sampleWithoutNetworkSaysSoAndCloses() {
+    public void sampleWithoutNetworkSaysSoAndCloses() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SimplePlayerActivity a = Robolectric.buildActivity(SimplePlayerActivity.class, open(base + "/media/lake_", "")).setup().get();
         assertEquals("Internet Connection Required for sample videos", ShadowToast.getTextOfLatestToast());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class J20Player2dTest {
+public class Player2dTest {
 
     private String base;
 
@@ -65,7 +65,7 @@ public class J20Player2dTest {
     }
 
     @Test
-    public void j20_playsPausesSeeksSetsVolumeSharesRestartsAtAnotherResolutionAndOpensVr() {
+    public void playsPausesSeeksSetsVolumeSharesRestartsAtAnotherResolutionAndOpensVr() {
         String p = base + "/media/ferry_";
         Intent intent = open(clip(p + "720.mp4", 0)).putExtra("path", p + "720.mp4").putExtra("path480", clip(p + "480.mp4", 0))
                 .putExtra("path1440", p + "1440.mp4").putExtra("sample", "0").putExtra("showResText", true)
@@ -122,7 +122,7 @@ public class J20Player2dTest {
     }
 
     @Test
-    public void j20_leavingWhilePreparingOrAfterAnErrorReleasesThePlayer() {
+    public void leavingWhilePreparingOrAfterAnErrorReleasesThePlayer() {
         // Quick exit: the shadow, checking MediaPlayer's valid states strictly, refuses stop() while preparing.
         ActivityController<Player2d> quick = Robolectric.buildActivity(Player2d.class, open(clip(base + "/media/slow.mp4", 5000))).setup();
         MediaPlayer mp = quick.get().mp;
@@ -153,7 +153,7 @@ public class J20Player2dTest {
     }
 
     @Test
-    public void j20_leavingAndReturningResumesPlaybackButKeepsTheUsersPause() {
+    public void leavingAndReturningResumesPlaybackButKeepsTheUsersPause() {
         ActivityController<Player2d> c = Robolectric.buildActivity(Player2d.class, open(clip(base + "/media/ferry_720.mp4", 0))).setup();
         idleFor(500);
         c.pause().stop().restart().start().resume();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class J22PanoWidgetTest {
+public class PanoWidgetTest {
 
     private String base;
     private final Context app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class J22PanoWidgetTest {
     }
 
     @Test
-    public void j22_showsThePhotoAtItsPathThenVrEntersStereoAndBackLeavesItThenCloses() {
+    public void showsThePhotoAtItsPathThenVrEntersStereoAndBackLeavesItThenCloses() {
         PanoWidgetActivity a = showLoaded(photo("spherical"));
         VrPanoramaView pano = a.findViewById(R.id.pano_view);
         assertTrue(a.loadImageSuccessful);
@@ -79,7 +79,7 @@ public class J22PanoWidgetTest {
     }
 
     @Test
-    public void j22_plainShowsThePhotoFlatInsteadOfThePano() {
+    public void plainShowsThePhotoFlatInsteadOfThePano() {
         PanoWidgetActivity a = showLoaded(photo("plain"));
         ImageView flat = a.findViewById(R.id.pano_2D);
         assertEquals(View.VISIBLE, flat.getVisibility());
@@ -97,7 +97,7 @@ public class J22PanoWidgetTest {
     }
 
     @Test
-    public void j22_eachNewIntentShowsItsOwnPhotoInItsOwnView() throws Exception {
+    public void eachNewIntentShowsItsOwnPhotoInItsOwnView() throws Exception {
         // A photo that cannot be had, then another path; then a file Uri after a plain photo shows as a pano.
         ActivityController<PanoWidgetActivity> c = Robolectric.buildActivity(PanoWidgetActivity.class,
                 photo("plain").putExtra("path", base + "/missing.jpg")).setup();
@@ -113,7 +113,7 @@ public class J22PanoWidgetTest {
     }
 
     @Test
-    public void j22_showsADownloadedFileAFileUriAndA360photosLink() throws Exception {
+    public void showsADownloadedFileAFileUriAndA360photosLink() throws Exception {
         File file = saved();
         Intent downloaded = new Intent(app, PanoWidgetActivity.class).putExtra("type", "spherical")
                 .putExtra("is_downloaded", true).putExtra("local_path", file.getPath());

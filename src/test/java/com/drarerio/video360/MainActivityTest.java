@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class J01MainActivityTest {
+public class MainActivityTest {
 
     @Before
     public void setUp() {
@@ -21,7 +21,7 @@ public class J01MainActivityTest {
     }
 
     @Test
-    public void j1_entriesOpenTheFourLists() {
+    public void entriesOpenTheFourLists() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] ids = {R.id.open_sample, R.id.open_youtube, R.id.open_social, R.id.open_myvideos};
         Class<?>[] screens = {SampleVideosList.class, YoutubeList.class, SocialVideosNew.class, MyVideos.class};
