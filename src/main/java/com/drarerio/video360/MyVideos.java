@@ -193,9 +193,9 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         if (getInt("gallery_bg_id") == 4) {
             int min = 1;
             Random r = new Random();
-            int randy = r.nextInt(9) + min;
-            if (randy != 4) {
-                getBGfromDB(randy);
+            int randomBgId = r.nextInt(9) + min;
+            if (randomBgId != 4) {
+                getBGfromDB(randomBgId);
             } else getBGfromDB(1);
         } else getBGfromDB(getInt("gallery_bg_id"));
 
@@ -1603,10 +1603,10 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         if (key.equalsIgnoreCase("fileupload")) {
             // Pull the uploaded video's id out of the raw response text
-            String[] a = result.split(",");
-            String[] b = a[1].split("\\{");
-            String[] c = b[1].split(":");
-            GalleryVideoList.video_id = c[1].replace("\"", "");
+            String[] commaParts = result.split(",");
+            String[] braceParts = commaParts[1].split("\\{");
+            String[] colonParts = braceParts[1].split(":");
+            GalleryVideoList.video_id = colonParts[1].replace("\"", "");
             GalleryVideoList.isVideoUploadedtoSendVID = true;
             mNotifyManager.cancel(id);
         }
@@ -1870,10 +1870,10 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                                 case R.id.share:
                                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                     sharingIntent.setType("text/*");
-                                    String string = list.get(position).getUrl();
-                                    String ab[] = string.split("/");
-                                    int a = ab.length - 1;
-                                    String s = ab[a];
+                                    String videoUrl = list.get(position).getUrl();
+                                    String urlParts[] = videoUrl.split("/");
+                                    int lastIndex = urlParts.length - 1;
+                                    String lastSegment = urlParts[lastIndex];
                                     String sharesub = "Hi\n\nHow are you doing?\n\nI found an awesome 360° Video    " +
                                             "http://clips-share.example/uploaded/" + (list.get(position).getVideo_id()) +
                                             "\n\nThis video is part of this app:\n" +
@@ -1916,8 +1916,8 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
             if (c.getCount() > 0) {
                 if (c.moveToFirst()) {
                     do {
-                        String i = c.getString(c.getColumnIndex("video_url"));
-                        arrayList_ID.add(i);
+                        String videoUrl = c.getString(c.getColumnIndex("video_url"));
+                        arrayList_ID.add(videoUrl);
                     } while (c.moveToNext());
                 }
             }
@@ -1943,10 +1943,10 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
             if (charText.length() == 0) {
                 list.addAll(arraylist);
             } else {
-                for (SampleVideo wp : arraylist) {
-                    if (wp.getName().toLowerCase(Locale.getDefault())
+                for (SampleVideo video : arraylist) {
+                    if (video.getName().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        list.add(wp);
+                        list.add(video);
                     }
                 }
             }
