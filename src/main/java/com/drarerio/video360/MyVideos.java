@@ -149,7 +149,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
     private android.app.Notification.Builder mBuilder2;
     private NotificationManager mNotifyManager2;
     int id = 1;
-    public static final int RESULT_OK = -1;
     public static String REG_EXP_FB_VIDEO_ID = "/videos/(?:t.d+/)?(\\d+)";
     public static String REG_EXP_URL = "@^(http://|https://)?([a-z0-9][a-z0-9\\-]*\\.)+[a-z0-9][a-z0-9\\-]*$@i";
     public static String USER_AGENT = "Mozilla/5.0 (Linux; Android 5.1.1;) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.94 Mobile Safari/537.36";
@@ -1671,7 +1670,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         } else {
             String videoId = "";
-            Pattern MY_PATTERN = Pattern.compile(REG_EXP_FB_VIDEO_ID, 2);
+            Pattern MY_PATTERN = Pattern.compile(REG_EXP_FB_VIDEO_ID, Pattern.CASE_INSENSITIVE);
             Matcher m = MY_PATTERN.matcher(fbUrl);
             while (m.find()) {
                 videoId = m.group(0);
