@@ -44,8 +44,8 @@ public class VRService extends MyService {
 
     public void onCreate() {
         ctx = this;
-        sharedPreferences = getSharedPreferences("OPEN_VIA", 0);
-        sharedPreferences_app = getSharedPreferences(StringUtils.PREFS_NAME, 0);
+        sharedPreferences = getSharedPreferences("OPEN_VIA", MODE_PRIVATE);
+        sharedPreferences_app = getSharedPreferences(StringUtils.PREFS_NAME, MODE_PRIVATE);
     }
 
     public int onStartCommand(final Intent intent, int flags, int startId) {
