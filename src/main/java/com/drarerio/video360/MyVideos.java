@@ -1001,8 +1001,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                 if (getStringParams() != null)
                     for (Map.Entry<String, String> entry : getStringParams().entrySet()) {
                         String key = entry.getKey();
-                        Object value = entry.getValue();
-                        entity.addPart(key, new StringBody((String) value));
+                        entity.addPart(key, new StringBody(entry.getValue()));
                     }
                 File sourceFile = new File(pathToOurFile);
 
@@ -1100,8 +1099,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                         try {
                             JSONObject jsonObject = new JSONObject(dataStore);
                             if (jsonObject.has("src")) {
-                                String link = jsonObject.getString("src");
-                                videoLink = link;
+                                videoLink = jsonObject.getString("src");
 
                             }
                         } catch (JSONException e) {
@@ -1871,8 +1869,7 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
                                     sharingIntent.setType("text/*");
                                     String videoUrl = list.get(position).getUrl();
                                     String urlParts[] = videoUrl.split("/");
-                                    int lastIndex = urlParts.length - 1;
-                                    String lastSegment = urlParts[lastIndex];
+                                    String lastSegment = urlParts[urlParts.length - 1];
                                     String sharesub = "Hi\n\nHow are you doing?\n\nI found an awesome 360° Video    " +
                                             "http://clips-share.example/uploaded/" + (list.get(position).getVideo_id()) +
                                             "\n\nThis video is part of this app:\n" +
