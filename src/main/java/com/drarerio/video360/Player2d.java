@@ -568,13 +568,13 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
                 // default because, by the formula below, it gives full gain (ln 1 = 0).
                 writeString("soundProgress", "99");
                 volumeBar.setProgress(Integer.valueOf(getString("soundProgress")));
-                final int abc = Integer.valueOf(getString("soundProgress"));
-                volume = (float) (1 - (Math.log(100 - abc) / Math.log(100)));
+                final int soundProgress = Integer.valueOf(getString("soundProgress"));
+                volume = (float) (1 - (Math.log(100 - soundProgress) / Math.log(100)));
                 mp.setVolume(volume, volume);
             } else {
                 volumeBar.setProgress(Integer.valueOf(getString("soundProgress")));
-                final int abc = Integer.valueOf(getString("soundProgress"));
-                volume = (float) (1 - (Math.log(100 - abc) / Math.log(100)));
+                final int soundProgress = Integer.valueOf(getString("soundProgress"));
+                volume = (float) (1 - (Math.log(100 - soundProgress) / Math.log(100)));
                 mp.setVolume(volume, volume);
             }
 
