@@ -649,7 +649,6 @@ public class Player2d extends MyActivity  implements PopupMenu.OnMenuItemClickLi
                             minutesString = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(mp.getCurrentPosition()));
                             secondsString = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(mp.getCurrentPosition()) %
                                     TimeUnit.MINUTES.toSeconds(1));
-                            String cty = minutesString + ":" + secondsString;
 
 
                             if (mp.isPlaying()) {
