@@ -498,7 +498,7 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i2) {
+    public void onSurfaceChanged(int width, int height) {
 
     }
 
