@@ -3,6 +3,7 @@ package com.drarerio.video360;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class SimplePlayerActivity extends CardboardActivity implements Cardboard
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_player);
         _frameContainer = (ViewGroup) findViewById(R.id.AbsoluteLayout1);
-		_frameContainer.setBackgroundColor(0xff000000);
+		_frameContainer.setBackgroundColor(Color.BLACK);
 		_playButton = (ViewGroup)findViewById(R.id.playbutton);
 		_stopButton = (ViewGroup)findViewById(R.id.stopbutton);
 		_touchButton = (ViewGroup)findViewById(R.id.touchbutton);
