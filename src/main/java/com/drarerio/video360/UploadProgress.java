@@ -173,9 +173,9 @@ public class UploadProgress extends MyFacebookActivity   {
         spinnerArray = new ArrayList<>();
         spinnerArray.add(new SpinnerModel("_360_menu_icon", "360\u00b0 Video"));
         spinnerArray.add(new SpinnerModel("_2d_menu_icon", "2D Video"));
-        ArrayAdapter_Spinner ta = new ArrayAdapter_Spinner(getApplicationContext(), spinnerArray);
+        ArrayAdapter_Spinner videoTypeAdapter = new ArrayAdapter_Spinner(getApplicationContext(), spinnerArray);
 
-        spinner_videotype.setAdapter(ta);
+        spinner_videotype.setAdapter(videoTypeAdapter);
         sharedPreferences = getSharedPreferences("OPEN_VIA", Context.MODE_PRIVATE);
 
 
