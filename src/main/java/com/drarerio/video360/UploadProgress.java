@@ -688,7 +688,6 @@ public class UploadProgress extends MyFacebookActivity   {
         protected String doInBackground(String... params) {
             // Defaults to "0", so an unreadable file is treated as a plain video.
             String response = "0";
-            StringBuilder output = new StringBuilder();
             File fl = new File(params[0]);
             try {
 
@@ -839,8 +838,7 @@ public class UploadProgress extends MyFacebookActivity   {
                 if (getStringParams() != null) {
                     for (Map.Entry<String, String> entry : getStringParams().entrySet()) {
                         String key = entry.getKey();
-                        Object value = entry.getValue();
-                        entity.addPart(key, new StringBody((String) value));
+                        entity.addPart(key, new StringBody(entry.getValue()));
                     }
                 }
 
@@ -937,7 +935,6 @@ public class UploadProgress extends MyFacebookActivity   {
         // The credential retries token requests with exponential back-off.
         credential.setBackOff(new ExponentialBackOff());
 
-        String appName=getResources().getString(R.string.app_name);
         YouTube youtube = new YouTube.Builder(transport, jsonFactory, credential)
                 .setApplicationName("360 vr").build();
 
