@@ -267,8 +267,6 @@ public class PanoWidgetActivity extends Activity {
                     try {
                         URL url = new URL(imageName);
                         istr = url.openConnection().getInputStream();
-                        VrPanoramaView.Options panoOptions = new com.google.vr.sdk.widgets.pano.VrPanoramaView.Options();
-                        panoOptions.inputType = VrPanoramaView.Options.TYPE_MONO;
                     } catch (IOException e) {
                         Log.e(TAG, "Could not decode default bitmap: " + e);
                         return null;
@@ -282,8 +280,6 @@ public class PanoWidgetActivity extends Activity {
 
                             URL url = new URL("" + String.valueOf(fileInformation[0].first));
                             istr = url.openConnection().getInputStream();
-                            VrPanoramaView.Options panoOptions = new com.google.vr.sdk.widgets.pano.VrPanoramaView.Options();
-                            panoOptions.inputType = com.google.vr.sdk.widgets.pano.VrPanoramaView.Options.TYPE_MONO;
 
                         } catch (IOException e) {
                             Log.e(TAG, "Could not load url: " + e);
@@ -294,7 +290,6 @@ public class PanoWidgetActivity extends Activity {
                         try {
 
                             istr = new FileInputStream(new File(fileInformation[0].first.getPath()));
-                            VrPanoramaView.Options options = fileInformation[0].second;
                         } catch (IOException e) {
                             Log.e(TAG, "Could not load file: " + e);
                             return null;
