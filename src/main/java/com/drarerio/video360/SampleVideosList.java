@@ -162,9 +162,9 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
             Random rand = new Random();
             int min = 1;
             int max = 9;
-            int randy = rand.nextInt((max - min) + 1) + min;
-            if (randy != 4) {
-                getBGfromDB(randy);
+            int randomBgId = rand.nextInt((max - min) + 1) + min;
+            if (randomBgId != 4) {
+                getBGfromDB(randomBgId);
             } else {
                 getBGfromDB(1);
             }
@@ -623,13 +623,13 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
     }
 
     /**
-     * whattodo and order go straight into the SQL text. Every caller in this class passes a fixed
+     * sortColumn and order go straight into the SQL text. Every caller in this class passes a fixed
      * column name and "ASC" or "DESC". This clears and refills list together with the three URL
      * lists and replaces the adapter. Any active search filter is dropped, but the search box
      * keeps its text.
      */
-    public void getDataFromDB(String whattodo, String order, boolean shuffle) {
-        String q = "SELECT * FROM online_videos ORDER BY " + whattodo + " " + order;
+    public void getDataFromDB(String sortColumn, String order, boolean shuffle) {
+        String q = "SELECT * FROM online_videos ORDER BY " + sortColumn + " " + order;
         Cursor c = db.selectQuery(q);
         list.clear();
         video480list.clear();
@@ -784,9 +784,9 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
                                 case R.id.share:
                                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                                     sharingIntent.setType("text/*");
-                                    String abc[] = list.get(position).getUrl_720().split("/");
-                                    int a = abc.length - 1;
-                                    String s = abc[a];
+                                    String urlParts[] = list.get(position).getUrl_720().split("/");
+                                    int lastIndex = urlParts.length - 1;
+                                    String fileName = urlParts[lastIndex];
                                     sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hi\n\nHow are you doing?\n\nI found an awesome 360° Video " + "   http://vrclips.example/sample/" + list.get(position).getVideo_id() + "\n\nThis video is part of this app:\n" + "https://play.google.com/store/apps/details?id=com.drarerio.video360");
                                     startActivity(Intent.createChooser(sharingIntent, "Share using"));
                                     return true;
@@ -814,17 +814,17 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
          */
         public Boolean isVideoExistinDB(int position) {
             Boolean exist = false;
-            ArrayList<String> arrayList_ID = new ArrayList<String>();
+            ArrayList<String> bookmarkedUrls = new ArrayList<String>();
             String q = "SELECT video_url FROM " + "bookmarks";
             Cursor c = db.selectQuery(q);
             if (c.getCount() > 0 && c.moveToFirst()) {
                 do {
-                    String i = c.getString(c.getColumnIndex("video_url"));
-                    arrayList_ID.add(i);
+                    String videoUrl = c.getString(c.getColumnIndex("video_url"));
+                    bookmarkedUrls.add(videoUrl);
                 } while (c.moveToNext());
             }
-            for (int i = 0; i < arrayList_ID.size(); i++) {
-                if (list.get(position).getUrl().equalsIgnoreCase(arrayList_ID.get(i))) {
+            for (int i = 0; i < bookmarkedUrls.size(); i++) {
+                if (list.get(position).getUrl().equalsIgnoreCase(bookmarkedUrls.get(i))) {
                     exist = true;
                     break;
                 }
