@@ -100,10 +100,6 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
     String video_name = "";
     Boolean showDownload = false;
     ImageView gallerybg;
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    public static final int RESULT_OK = -1;
 
     String bgPath, bgTheme, bgType;
     ArrayList<String> video480list;
@@ -138,7 +134,7 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
         adwork();
         // end add admob
 
-        sharedPreferences = this.getSharedPreferences("OPEN_VIA", 0);
+        sharedPreferences = this.getSharedPreferences("OPEN_VIA", MODE_PRIVATE);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(StringUTIL.CLIENT_ID)
@@ -1183,7 +1179,7 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
     public boolean isStoragePermissionGranted() {
         // Both read and write permission must already be granted on API 23 and up. This only
         // checks them and never asks the user.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
