@@ -249,7 +249,6 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
         // This dismisses whatever dialog the shared field last held (the chooser or the sort
         // dialog), so that field must have been set before this is called.
         dialog.dismiss();
-        SampleVideo video = list.get(position);
         Intent intent = new Intent(SampleVideosList.this, SimplePlayerActivity.class);
         // All three resolution paths get the same direct link, and showResText is false. Only the
         // lists carry per-resolution URLs.
@@ -274,7 +273,6 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
     void openMDplayer(int position, String PathURL) {
         isVr = false;
         dialog.dismiss();
-        SampleVideo video = list.get(position);
         // Same extras as openVRplayer, but with vr false and noNavigation true, and without the
         // plain "path" extra.
         Intent intent = new Intent(SampleVideosList.this, SimplePlayerActivity.class);
@@ -639,7 +637,6 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
                 String video_image = c.getString(c.getColumnIndex("video_thumbnail"));
                 String video_duration = c.getString(c.getColumnIndex("video_duration"));
                 String video_type = c.getString(c.getColumnIndex("video_type"));
-                String v_bm = c.getString(c.getColumnIndex("video_bookmark"));
                 String video_url_480 = c.getString(c.getColumnIndex("resolution_type_480"));
                 String video_url_720 = c.getString(c.getColumnIndex("resolution_type_720"));
                 String video_url_1440 = c.getString(c.getColumnIndex("resolution_type_1440"));
@@ -955,10 +952,8 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
         Cursor c = db2.selectQuery(q);
         if (c.getCount() > 0 && c.moveToFirst()) {
             do {
-                int id = c.getInt(c.getColumnIndex("id"));
                 path = c.getString(c.getColumnIndex("path"));
                 type = c.getString(c.getColumnIndex("type"));
-                String name = c.getString(c.getColumnIndex("name"));
                 theme = c.getString(c.getColumnIndex("theme"));
                 bgPath = path;
                 bgTheme = theme;
@@ -1270,7 +1265,6 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
             spotdialog.show();
         } catch (Exception e) {
         }
-        String user_id = getString("user_id");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(StringUTIL.Webservice_BASEURL)
                 .build();
