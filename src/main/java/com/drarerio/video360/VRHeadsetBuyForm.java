@@ -46,7 +46,6 @@ public class VRHeadsetBuyForm extends MyActivity implements GoogleApiClient.Conn
 	String emailforSignin,googleID,googleTokenID,googleName,user_profile_pic;
 	private ProgressDialog dialog;
 	private static final int RC_SIGN_IN = 0;
-	public static final int RESULT_OK = -1;
 	String pname;
 
 	@Override
@@ -65,7 +64,7 @@ public class VRHeadsetBuyForm extends MyActivity implements GoogleApiClient.Conn
 
 		// In "OPEN_VIA", an empty or missing "googleID" means not signed in; the sign-out paths
 		// below write an empty string.
-		sharedPreferences = getSharedPreferences("OPEN_VIA", 0);
+		sharedPreferences = getSharedPreferences("OPEN_VIA", MODE_PRIVATE);
 
 		// Without extras, p_id stays null and is sent to the server as is.
 		Bundle b = getIntent().getExtras();
