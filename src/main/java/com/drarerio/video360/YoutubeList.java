@@ -400,7 +400,6 @@ public class YoutubeList extends MyActivity {
         }catch (Exception ex){
 
         }
-        getString("user_id");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(StringUTIL.Webservice_BASEURL)
                 .build();
