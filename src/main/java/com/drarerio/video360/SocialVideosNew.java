@@ -1238,8 +1238,8 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             // The relative time is only set when both the row time and the server time parsed. "
             // via" is followed in the row by the source icon set below.
             if (list.get(position).getTimestamp() != null && list.get(position).getCurrentTime() != null) {
-                String timecheck = StringUtils.getFormattedRelativeTime(list.get(position).getTimestamp(), list.get(position).getCurrentTime());
-                viewHolder.time.setText(timecheck + " via");
+                String relativeTime = StringUtils.getFormattedRelativeTime(list.get(position).getTimestamp(), list.get(position).getCurrentTime());
+                viewHolder.time.setText(relativeTime + " via");
             }
 
 
@@ -1382,9 +1382,9 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("text/*");
 
-                    String[] abc = list.get(position).getUrl().split("/");
-                    int lastIndex = abc.length - 1;
-                    String s = abc[lastIndex];
+                    String[] urlParts = list.get(position).getUrl().split("/");
+                    int lastIndex = urlParts.length - 1;
+                    String lastPart = urlParts[lastIndex];
 
                     // The shared text links to the video by its id, plus this app's store page
                     // built from the package name.
@@ -1561,9 +1561,9 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             if (charText.length() == 0) {
                 list.addAll(arraylist);
             } else {
-                for (SampleVideo wp : arraylist) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        list.add(wp);
+                for (SampleVideo video : arraylist) {
+                    if (video.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        list.add(video);
                     }
                 }
             }
@@ -2001,8 +2001,8 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         } else {
             String videoId = "";
 
-            Pattern MY_PATTERN = Pattern.compile(REG_EXP_FB_VIDEO_ID, Pattern.CASE_INSENSITIVE);
-            Matcher m = MY_PATTERN.matcher(fbUrl);
+            Pattern videoIdPattern = Pattern.compile(REG_EXP_FB_VIDEO_ID, Pattern.CASE_INSENSITIVE);
+            Matcher m = videoIdPattern.matcher(fbUrl);
             // Only the last match is kept, and group(0) still includes the "/videos/" prefix that
             // is stripped below.
             while (m.find()) {
@@ -2026,16 +2026,16 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         String parsedName = "downloadedVideo";
         Elements elements = bodyElement.getElementsByClass("_52jd");
         if (elements.hasText()) {
-            Element eles = null;
+            Element titleElement = null;
             // The first element from getAllElements() is the "_52jd" element itself. The loop body
             // runs once and breaks, so get(1) is its first descendant.
             Iterator<Element> iterator = elements.get(0).getAllElements().iterator();
             while (iterator.hasNext()) {
                 Element element = iterator.next();
-                eles = element.getAllElements().get(1);
+                titleElement = element.getAllElements().get(1);
                 // Removes the right-to-left and left-to-right marks, U+200F and U+200E, that can
                 // surround the title text.
-                parsedName = (eles.text() + ".mp4").replaceAll("\\u200F", "").replaceAll("\\u200E", "");
+                parsedName = (titleElement.text() + ".mp4").replaceAll("\\u200F", "").replaceAll("\\u200E", "");
                 // In java.util.regex, \p{Print} covers printable US-ASCII only, so this also
                 // strips every non-ASCII letter. For example, "Café.mp4" becomes "Caf.mp4".
                 parsedName = parsedName.replaceAll("\\P{Print}", "");
@@ -3412,7 +3412,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
      */
     public void dialog_SelectVideo() {
 
-        printNamesToLogCat(getApplicationContext());
+        loadDeviceVideos(getApplicationContext());
 
         dialog2 = new Dialog(this);
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -3449,7 +3449,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                 }
 
                 try {
-                    String[] abc = selectedPicUrl.split("\\.");
+                    String[] pathParts = selectedPicUrl.split("\\.");
 
                     // Only one upload may run at a time, which is tracked by the shared StringUTIL
                     // flag.
@@ -3481,7 +3481,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
      * Rebuilds list2 from every external MediaStore video: the last path segment as the name,
      * duration as mm:ss, and DATE_TAKEN as the timestamp.
      */
-    public void printNamesToLogCat(Context context) {
+    public void loadDeviceVideos(Context context) {
 
         list2.clear();
 
@@ -3495,26 +3495,26 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
             while (c.moveToNext()) {
 
-                String false_name = "";
+                String fileName = "";
 
                 if (c.getString(0) != null) {
-                    String[] abc = c.getString(0).split("/");
-                    int lastIndex = abc.length - 1;
-                    false_name = abc[lastIndex];
+                    String[] pathParts = c.getString(0).split("/");
+                    int lastIndex = pathParts.length - 1;
+                    fileName = pathParts[lastIndex];
                 } else {
-                    false_name = "No Name";
+                    fileName = "No Name";
                 }
 
 
                 String duration = c.getString(1);
-                String dateModified = c.getString(2);
+                String dateTaken = c.getString(2);
 
                 // A missing or empty DATE_TAKEN becomes "0", the epoch, so Long.parseLong below
                 // does not fail.
-                if (dateModified == null) {
-                    dateModified = "0";
-                } else if (dateModified.equals("")) {
-                    dateModified = "0";
+                if (dateTaken == null) {
+                    dateTaken = "0";
+                } else if (dateTaken.equals("")) {
+                    dateTaken = "0";
                 }
 
                 String min = "00";
@@ -3545,11 +3545,11 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
                 Date currentTime = StringUtils.ConvertToDate(cur_time, "yyyy-MM-dd HH:mm:ss");
 
-                String str_date = sdf.format(new Date(Long.parseLong(dateModified)));
+                String str_date = sdf.format(new Date(Long.parseLong(dateTaken)));
 
                 Date finalTime = StringUtils.ConvertToDate(str_date, "yyyy-MM-dd HH:mm:ss");
 
-                list2.add(new SampleVideo(false_name, c.getString(0), c.getString(0), min + "" + sec, dateModified, finalTime, currentTime));
+                list2.add(new SampleVideo(fileName, c.getString(0), c.getString(0), min + "" + sec, dateTaken, finalTime, currentTime));
             }
             Collections.reverse(list2);
             c.close();
@@ -3592,7 +3592,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
     /**
      * Reads the duration of the row behind uri as mm:ss, using the same padding as
-     * printNamesToLogCat. It returns null when the query yields no cursor or no rows, and "00:00"
+     * loadDeviceVideos. It returns null when the query yields no cursor or no rows, and "00:00"
      * for a null duration.
      */
     public String getDuration(Context context, Uri uri) {
@@ -3869,13 +3869,13 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             return null;
         }
 
-        int think = 6;
+        int thickness = 6;
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        int newW = w - think;
-        int newH = h - think;
+        int newW = w - thickness;
+        int newH = h - thickness;
 
         Bitmap.Config conf = Bitmap.Config.ARGB_8888;
         Bitmap bmp = Bitmap.createBitmap(w, h, conf);
@@ -3889,12 +3889,12 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         // rightside shadow
         Shader shader = new LinearGradient(newW, 0, w, 0, Color.GRAY, Color.LTGRAY, Shader.TileMode.CLAMP);
         paint.setShader(shader);
-        c.drawRect(newW, think, w, newH, paint);
+        c.drawRect(newW, thickness, w, newH, paint);
 
         // bottom shadow
         shader = new LinearGradient(0, newH, 0, h, Color.GRAY, Color.LTGRAY, Shader.TileMode.CLAMP);
         paint.setShader(shader);
-        c.drawRect(think, newH, newW, h, paint);
+        c.drawRect(thickness, newH, newW, h, paint);
 
         // bottom-right corner shadow
         shader = new LinearGradient(0, newH, 0, h, Color.LTGRAY, Color.LTGRAY, Shader.TileMode.CLAMP);
