@@ -112,10 +112,6 @@ import xyz.hanks.library.SmallBangListener;
 
 public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemClickListener, AbsListView.OnScrollListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    /**
-     * Same value as Activity.RESULT_OK. onActivityResult compares against this one.
-     */
-    public static final int RESULT_OK = -1;
 
     /**
      * One URL per row of list, kept in the same order and passed to the players with the row
@@ -730,7 +726,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
         String googleid = sharedPreferences.getString("googleID", "");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (isStoragePermissionGranted()) {
 
@@ -853,9 +849,9 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty grantResults, as when the request
-            // is cancelled, throws here and is reported through the not-granted toast.
-            if (grantResults[0] == 0) {
+            // An empty grantResults, as when the request is cancelled, throws here and is reported
+            // through the not-granted toast.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 createDir();
                 createDBS();
             }
@@ -869,7 +865,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
      * request and returns false, so callers must wait for onRequestPermissionsResult.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1090,7 +1086,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
                         // THREAD_POOL_EXECUTOR lets the download run beside other AsyncTasks,
                         // which plain execute() runs one at a time on API 11 and above.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             if (list.get(position).getUrl() != null) {
 
                                 downloadFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -1408,12 +1404,12 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
                             // On API 23+ the dialog opens only when permission is already held.
                             // Otherwise the system prompt is shown and the user has to tap again.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (isStoragePermissionGranted()) {
                                     createDir();
                                     showdialogtodownload(position);
                                 }
-                            } else if (Build.VERSION.SDK_INT < 23) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 createDir();
                                 showdialogtodownload(position);
                             }
