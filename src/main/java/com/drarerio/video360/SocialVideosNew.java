@@ -317,7 +317,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                     isVr = false;
                                     dialog.dismiss();
 
-                                    SampleVideo video = list.get(position);
                                     Intent intent = new Intent(SocialVideosNew.this, Player2d.class);
 
                                     intent.putExtra("path", localpath);
@@ -374,7 +373,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                                         isVr = false;
                                         dialog.dismiss();
 
-                                        SampleVideo video = list.get(position);
                                         Intent intent = new Intent(SocialVideosNew.this, Player2d.class);
                                         intent.putExtra("path", localpath);
                                         intent.putExtra("path480", localpath);
@@ -777,7 +775,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         isVr = true;
         dialog.dismiss();
 
-        SampleVideo video = list.get(position);
         Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
         intent.putExtra("path", PathURL);
         intent.putExtra("path480", PathURL);
@@ -806,7 +803,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         isVr = false;
         dialog.dismiss();
 
-        SampleVideo video = list.get(position);
         Intent intent = new Intent(SocialVideosNew.this, SimplePlayerActivity.class);
         intent.putExtra("path480", PathURL);
         intent.putExtra("path720", PathURL);
@@ -1532,8 +1528,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             if (c.getCount() > 0) {
                 if (c.moveToFirst()) {
                     do {
-                        String i = c.getString(c.getColumnIndex("video_url"));
-                        arrayList_ID.add(i);
+                        arrayList_ID.add(c.getString(c.getColumnIndex("video_url")));
                     } while (c.moveToNext());
                 }
             }
@@ -1814,7 +1809,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     // The result is passed on as a decimal string that onProgressUpdate parses
                     // back. Without a known length (-1, or 0) no percentage is published.
                     if (lenghtOfFile > 0) {
-                        int i = (int) ((total * 100) / lenghtOfFile);
                         publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     }
                     output.write(data, 0, count);
@@ -2005,8 +1999,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                 videoId = m.group(0);
             }
 
-            String finaltest = "https://graph.facebook.com/" + videoId.replaceAll("/videos/", "") + "/picture";
-            thumb = finaltest;
+            thumb = "https://graph.facebook.com/" + videoId.replaceAll("/videos/", "") + "/picture";
         }
 
         return thumb;
@@ -2912,8 +2905,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         } catch (Exception e) {
         }
 
-        final String user_id = getString("user_id");
-
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build();
         gitapi git = restAdapter.create(gitapi.class);
 
@@ -3069,8 +3060,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             pdialog.show();
         } catch (Exception e) {
         }
-
-        final String user_id = getString("user_id");
 
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build();
         gitapi git = restAdapter.create(gitapi.class);
@@ -3238,8 +3227,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
             pdialog.show();
         } catch (Exception e) {
         }
-
-        final String user_id = getString("user_id");
 
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build();
         gitapi git = restAdapter.create(gitapi.class);
@@ -3416,7 +3403,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         dialog2.setContentView(R.layout.dialog_video_select);
         dialog2.setCanceledOnTouchOutside(false);
 
-        final TextView view1 = (TextView) dialog2.findViewById(R.id.t1);
         lv2 = (ListView) dialog2.findViewById(R.id.list);
 
         lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -3427,7 +3413,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
                 videosource = "myaccount";
                 videoName = list2.get(position).getName();
-                final String googleid = sharedPreferences.getString("googleID", "");
 
                 if (dialog2.isShowing() && dialog2 != null) {
                     dialog2.dismiss();
@@ -3486,8 +3471,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
         Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
         if (c != null) {
-
-            int ct = c.getCount();
 
             while (c.moveToNext()) {
 
@@ -3602,8 +3585,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
         if (c != null) {
 
-            int ct = c.getCount();
-
             while (c.moveToNext()) {
                 duration = c.getString(0);
 
@@ -3661,7 +3642,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                     // If a video was downloaded more than once, every row is visited and the last
                     // local_path read is returned.
                     do {
-                        String u_v_id = c.getString(c.getColumnIndex("user_video_id"));
                         localPath = c.getString(c.getColumnIndex("local_path"));
                     } while (c.moveToNext());
                 }
@@ -3953,9 +3933,7 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
                             JSONObject jsonObject = new JSONObject(dataStore);
 
                             if (jsonObject.has("src")) {
-                                String link = jsonObject.getString("src");
-
-                                videoLink = link;
+                                videoLink = jsonObject.getString("src");
 
                                 Log.e("videoLink", "link:  " + videoLink);
 
@@ -3996,9 +3974,6 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
         protected void onPostExecute(String videoLink) {
             super.onPostExecute(videoLink);
             pdialog.dismiss();
-
-            Pattern pattern = Pattern.compile(REG_EXP_URL);
-            Matcher matcher = pattern.matcher(videoLink);
 
             //check videoLink is validity
             if (videoLink.startsWith("http") || videoLink.startsWith("https")) {
