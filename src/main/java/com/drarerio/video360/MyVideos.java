@@ -760,7 +760,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         ImageView send = (ImageView) dialog2.findViewById(R.id.go);
         ImageView cancel = (ImageView) dialog2.findViewById(R.id.cancel);
         final EditText etext = (EditText) dialog2.findViewById(R.id.forgot_email);
-        TextView view1 = (TextView) dialog2.findViewById(R.id.t1);
 
         send.setOnClickListener(new View.OnClickListener() {
 
@@ -811,7 +810,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         ImageView send = (ImageView) dialog2.findViewById(R.id.go);
         ImageView cancel = (ImageView) dialog2.findViewById(R.id.cancel);
         final EditText etext = (EditText) dialog2.findViewById(R.id.forgot_email);
-        TextView view1 = (TextView) dialog2.findViewById(R.id.t1);
 
         send.setOnClickListener(new View.OnClickListener() {
 
@@ -1137,8 +1135,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
             super.onPostExecute(videoLink);
 
             pdialog.dismiss();
-            Pattern pattern = Pattern.compile(REG_EXP_URL);
-            Matcher matcher = pattern.matcher(videoLink);
 
             if (videoLink.startsWith("http") || videoLink.startsWith("https")) {
 
@@ -1171,7 +1167,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
             }
         }
-        String email = sharedPreferences.getString("email", "");
         String user_id = getString("user_id");
         String session_id = getString("session_id");
         String googleid = sharedPreferences.getString("googleID", "");
@@ -1343,7 +1338,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         }
 
-        String user_id = getString("user_id");
 
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build();
         gitapi git = restAdapter.create(gitapi.class);
@@ -1476,7 +1470,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         }
 
-        String user_id = getString("user_id");
 
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build();
         gitapi git = restAdapter.create(gitapi.class);
@@ -1540,7 +1533,6 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         }
 
-        String user_id = getString("user_id");
 
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build();
         gitapi git = restAdapter.create(gitapi.class);
@@ -1706,10 +1698,8 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         if (c.getCount() > 0) {
             if (c.moveToFirst()) {
                 do {
-                    int id = c.getInt(c.getColumnIndex("id"));
                     String path = c.getString(c.getColumnIndex("path"));
                     String type = c.getString(c.getColumnIndex("type"));
-                    String name = c.getString(c.getColumnIndex("name"));
                     String theme = c.getString(c.getColumnIndex("theme"));
                     bgPath = path;
                     bgTheme = theme;
