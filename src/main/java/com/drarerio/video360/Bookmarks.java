@@ -58,13 +58,13 @@ public class Bookmarks extends MyActivity {
         git = new RestAdapter.Builder().setEndpoint(StringUTIL.Webservice_BASEURL).build().create(gitapi.class);
         final SpotsDialog pdialog = new SpotsDialog(this, R.style.Custom);
         pdialog.show();
-        String googleid = getSharedPreferences("OPEN_VIA", 0).getString("googleID", "");
+        String googleid = getSharedPreferences("OPEN_VIA", MODE_PRIVATE).getString("googleID", "");
         git.getbookmark(googleid, getString("user_id"), getString("session_id"), getAppName(), "android", new Callback<GetOnlineVideoList_retro_model>() {
             @Override
             public void success(GetOnlineVideoList_retro_model model, Response response) {
                 pdialog.dismiss();
                 if (model != null && "false".equals(model.getSession_status())) {
-                    getSharedPreferences("OPEN_VIA", 0).edit().putString("googleID", "").apply();
+                    getSharedPreferences("OPEN_VIA", MODE_PRIVATE).edit().putString("googleID", "").apply();
                     writeString("user_id", "");
                     writeString("is_admin", "");
                     toastSnack(StringUTIL.SESSIONEXPIRE);

@@ -1660,8 +1660,8 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         } else {
             String videoId = "";
-            Pattern MY_PATTERN = Pattern.compile(REG_EXP_FB_VIDEO_ID, Pattern.CASE_INSENSITIVE);
-            Matcher m = MY_PATTERN.matcher(fbUrl);
+            Pattern videoIdPattern = Pattern.compile(REG_EXP_FB_VIDEO_ID, Pattern.CASE_INSENSITIVE);
+            Matcher m = videoIdPattern.matcher(fbUrl);
             while (m.find()) {
                 videoId = m.group(0);
             }
@@ -1678,9 +1678,9 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
         Elements elements = bodyElement.getElementsByClass("_52jd");
         if (elements.hasText()) {
             for (Element element : elements.get(0).getAllElements()) {
-                Element eles = element.getAllElements().get(1);
+                Element titleElement = element.getAllElements().get(1);
 
-                parsedName = eles.text() + ".mp4";
+                parsedName = titleElement.text() + ".mp4";
                 // Strip right-to-left/left-to-right marks and non-printable characters
                 parsedName = parsedName.replaceAll("\\u200F", "");
                 parsedName = parsedName.replaceAll("\\u200E", "");
@@ -1806,8 +1806,8 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
             holder.time.setVisibility(View.VISIBLE);
             if(list.get(position).getTimestamp() != null && list.get(position).getCurrentTime() != null) {
-                String timecheck = StringUtils.getFormattedRelativeTime(list.get(position).getTimestamp(), list.get(position).getCurrentTime());
-                holder.time.setText(timecheck);
+                String relativeTime = StringUtils.getFormattedRelativeTime(list.get(position).getTimestamp(), list.get(position).getCurrentTime());
+                holder.time.setText(relativeTime);
             }
             if (list.get(position).getVideo_source().equalsIgnoreCase("sendvid"))
             {
@@ -1896,19 +1896,19 @@ public class MyVideos extends MyActivity implements PopupMenu.OnMenuItemClickLis
 
         public Boolean isVideoExistinDB(int position) {
             Boolean exist = false;
-            ArrayList<String> arrayList_ID = new ArrayList<String>();
+            ArrayList<String> bookmarkedUrls = new ArrayList<String>();
             String q = "SELECT video_url FROM bookmarks";
             Cursor c = db.selectQuery(q);
             if (c.getCount() > 0) {
                 if (c.moveToFirst()) {
                     do {
                         String videoUrl = c.getString(c.getColumnIndex("video_url"));
-                        arrayList_ID.add(videoUrl);
+                        bookmarkedUrls.add(videoUrl);
                     } while (c.moveToNext());
                 }
             }
-            for (int i = 0; i < arrayList_ID.size(); i++) {
-                if (list.get(position).getUrl().equalsIgnoreCase(arrayList_ID.get(i))) {
+            for (int i = 0; i < bookmarkedUrls.size(); i++) {
+                if (list.get(position).getUrl().equalsIgnoreCase(bookmarkedUrls.get(i))) {
                     exist = true;
                     break;
                 }

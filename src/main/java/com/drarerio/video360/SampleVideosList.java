@@ -833,9 +833,9 @@ public class SampleVideosList extends MyActivity implements PopupMenu.OnMenuItem
                 adapter.notifyDataSetChanged();
                 list.addAll(arraylist);
             } else {
-                for (SampleVideo wp : arraylist) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(s)) {
-                        list.add(wp);
+                for (SampleVideo video : arraylist) {
+                    if (video.getName().toLowerCase(Locale.getDefault()).contains(s)) {
+                        list.add(video);
                     }
                 }
             }

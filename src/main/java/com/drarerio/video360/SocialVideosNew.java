@@ -1522,19 +1522,19 @@ public class SocialVideosNew extends MyActivity implements PopupMenu.OnMenuItemC
 
         public Boolean isVideoExistinDB(int position) {
             Boolean exist = false;
-            ArrayList<String> arrayList_ID = new ArrayList<String>();
+            ArrayList<String> bookmarkedUrls = new ArrayList<String>();
             String q = "SELECT video_url FROM bookmarks";
             Cursor c = db.selectQuery(q);
             if (c.getCount() > 0) {
                 if (c.moveToFirst()) {
                     do {
-                        arrayList_ID.add(c.getString(c.getColumnIndex("video_url")));
+                        bookmarkedUrls.add(c.getString(c.getColumnIndex("video_url")));
                     } while (c.moveToNext());
                 }
             }
 
-            for (int i = 0; i < arrayList_ID.size(); i++) {
-                if (list.get(position).getUrl().equalsIgnoreCase(arrayList_ID.get(i))) {
+            for (int i = 0; i < bookmarkedUrls.size(); i++) {
+                if (list.get(position).getUrl().equalsIgnoreCase(bookmarkedUrls.get(i))) {
                     exist = true;
                     break;
                 }
